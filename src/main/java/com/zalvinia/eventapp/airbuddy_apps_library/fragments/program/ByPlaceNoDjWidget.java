@@ -1,0 +1,29 @@
+package com.zalvinia.eventapp.airbuddy_apps_library.fragments.program;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.zalvinia.eventapp.airbuddy_apps_library.R;
+import com.zalvinia.eventapp.library.modules.program.ProgramActionWidget;
+
+/**
+ * Radio button for the stage-without-DJs filter. The id must be by_place_nodj_rb so the fragment
+ * selects ProgramListByStageNoDJsState.
+ */
+public class ByPlaceNoDjWidget extends ProgramActionWidget {
+
+	@Override
+	public View getView(Context context, ViewGroup viewGroup) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		// The button is inflated without attaching, because the caller adds it to the group
+		// itself.
+		RadioButton rb = (RadioButton)inflater.inflate(R.layout.program_list_action_widget_text_rb, viewGroup, false);
+		rb.setText(R.string.PROGRAM_FILTER_STAGE_NODJS);
+        rb.setId(R.id.by_place_nodj_rb);
+		return rb;
+	}
+
+}

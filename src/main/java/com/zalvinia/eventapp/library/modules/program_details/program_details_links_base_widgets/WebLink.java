@@ -1,0 +1,38 @@
+package com.zalvinia.eventapp.library.modules.program_details.program_details_links_base_widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.zalvinia.eventapp.library.ActivityClassProvider;
+import com.zalvinia.eventapp.library.R;
+import com.zalvinia.eventapp.library.dao_entities_gen.ItemLink;
+
+/**
+ * Web page row. A tap opens the URL in the auxiliary activity.
+ */
+public class WebLink extends LinkWidget {
+
+	public WebLink(Activity activity, ViewGroup root, ItemLink linkData) {
+		super(activity, root, linkData);
+	}
+
+	@Override
+	public int getIconResourceID() {
+		return R.drawable.icn_list_webpage;
+	}
+
+	@Override
+	public String getTitle() {
+		return getLinkData().getLabel();
+	}
+
+	@Override
+	public void onLinkClick() {
+		Intent intent = new Intent(getActivity(), ActivityClassProvider.getAuxActivityClass(getActivity()));
+		// The URL is passed with a "web/" prefix, so "example.org" becomes "web/example.org".
+		intent.putExtra("navigate_to", "web/" + getLinkData().getUrl());
+		getActivity().startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+}

@@ -1,0 +1,81 @@
+package com.zalvinia.modules.awlcommonslib;
+
+public final class R
+{
+    public static final class styleable
+    {
+        public static final int AWLTextView_innerShadowColor = 0;
+        public static final int AWLTextView_innerShadowDx = 2;
+        public static final int AWLTextView_innerShadowDy = 3;
+        public static final int AWLTextView_innerShadowRadius = 1;
+        public static final int AWLTextView_outerShadowColor = 4;
+        public static final int AWLTextView_outerShadowDx = 6;
+        public static final int AWLTextView_outerShadowDy = 7;
+        public static final int AWLTextView_outerShadowRadius = 5;
+        public static final int AWLTextView_strokeJoinStyle = 14;
+        public static final int AWLTextView_strokeMiter = 12;
+        public static final int AWLTextView_textBackground = 10;
+        public static final int AWLTextView_textForeground = 9;
+        public static final int AWLTextView_textStrokeColor = 13;
+        public static final int AWLTextView_textStrokeWidth = 11;
+        public static final int AWLTextView_typeface = 8;
+        public static final int CenteredRadioButton_android_button = 0;
+        public static final int CustomTheme_awlTextViewStyle = 1;
+        public static final int CustomTheme_gifViewStyle = 0;
+        public static final int GifTextureView_gifSource = 0;
+        public static final int GifTextureView_isOpaque = 1;
+        public static final int GifView_freezesAnimation = 0;
+        public static final int GifView_gif = 1;
+        public static final int GifView_paused = 2;
+        public static final int NonSwipeableViewPager_swipeable = 0;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_layoutManager = 1;
+        public static final int RecyclerView_reverseLayout = 3;
+        public static final int RecyclerView_spanCount = 2;
+        public static final int RecyclerView_stackFromEnd = 4;
+        public static final int[] AWLTextView = { 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990 };
+        public static final int StickyListHeadersListView_android_cacheColorHint = 13;
+        public static final int StickyListHeadersListView_android_choiceMode = 16;
+        public static final int StickyListHeadersListView_android_clipToPadding = 8;
+        public static final int StickyListHeadersListView_android_divider = 14;
+        public static final int StickyListHeadersListView_android_dividerHeight = 15;
+        public static final int StickyListHeadersListView_android_drawSelectorOnTop = 10;
+        public static final int StickyListHeadersListView_android_fadingEdgeLength = 7;
+        public static final int StickyListHeadersListView_android_fastScrollAlwaysVisible = 19;
+        public static final int StickyListHeadersListView_android_fastScrollEnabled = 17;
+        public static final int StickyListHeadersListView_android_listSelector = 9;
+        public static final int StickyListHeadersListView_android_overScrollMode = 18;
+        public static final int StickyListHeadersListView_android_padding = 1;
+        public static final int StickyListHeadersListView_android_paddingBottom = 5;
+        public static final int StickyListHeadersListView_android_paddingLeft = 2;
+        public static final int StickyListHeadersListView_android_paddingRight = 4;
+        public static final int StickyListHeadersListView_android_paddingTop = 3;
+        public static final int StickyListHeadersListView_android_requiresFadingEdge = 20;
+        public static final int StickyListHeadersListView_android_scrollbarStyle = 0;
+        public static final int StickyListHeadersListView_android_scrollbars = 6;
+        public static final int StickyListHeadersListView_android_scrollingCache = 11;
+        public static final int StickyListHeadersListView_android_transcriptMode = 12;
+        public static final int StickyListHeadersListView_hasStickyHeaders = 21;
+        public static final int StickyListHeadersListView_isDrawingListUnderStickyHeader = 22;
+        public static final int SwipeListView_swipeActionLeft = 8;
+        public static final int SwipeListView_swipeActionRight = 9;
+        public static final int SwipeListView_swipeAnimationTime = 1;
+        public static final int SwipeListView_swipeBackView = 6;
+        public static final int SwipeListView_swipeCloseAllItemsWhenMoveList = 4;
+        public static final int SwipeListView_swipeDrawableChecked = 10;
+        public static final int SwipeListView_swipeDrawableUnchecked = 11;
+        public static final int SwipeListView_swipeFrontView = 5;
+        public static final int SwipeListView_swipeMode = 7;
+        public static final int SwipeListView_swipeOffsetLeft = 2;
+        public static final int SwipeListView_swipeOffsetRight = 3;
+        public static final int SwipeListView_swipeOpenOnLongPress = 0;
+        public static final int[] CenteredRadioButton = { 16843015 };
+        public static final int[] CustomTheme = { 2130772022, 2130772023 };
+        public static final int[] GifTextureView = { 2130772032, 2130772033 };
+        public static final int[] GifView = { 2130772034, 2130772035, 2130772036 };
+        public static final int[] NonSwipeableViewPager = { 2130772060 };
+        public static final int[] RecyclerView = { 16842948, 2130772063, 2130772064, 2130772065, 2130772066 };
+        public static final int[] StickyListHeadersListView = { 16842879, 16842965, 16842966, 16842967, 16842968, 16842969, 16842974, 16842976, 16842987, 16843003, 16843004, 16843006, 16843008, 16843009, 16843049, 16843050, 16843051, 16843302, 16843457, 16843573, 16843685, 2130772100, 2130772101 };
+        public static final int[] SwipeListView = { 2130772108, 2130772109, 2130772110, 2130772111, 2130772112, 2130772113, 2130772114, 2130772115, 2130772116, 2130772117, 2130772118, 2130772119 };
+    }
+}
