@@ -253,7 +253,7 @@ public class EventWebRequestsEngine implements EventBackend {
 
         Log.d("EventWebRequestsEngine", "getUpdate:[GET]" +  getUpdateUrl); // debug only
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, getUpdateUrl, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, getUpdateUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

@@ -60,6 +60,11 @@ public class BeaconFencingProvider extends FencingProvider {
         public boolean bindService(Intent intent, ServiceConnection serviceConnection, int i) {
             return getApplicationContext().bindService(intent, serviceConnection, i);
         }
+
+        @Override
+        public void unbindService(ServiceConnection serviceConnection) {
+            getApplicationContext().unbindService(serviceConnection);
+        }
 	}
 
 	@Override

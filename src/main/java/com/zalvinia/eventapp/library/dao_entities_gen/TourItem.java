@@ -1,0 +1,34 @@
+package com.zalvinia.eventapp.library.dao_entities_gen;
+
+/**
+ * Entity mapped to table "TOUR_ITEM".
+ */
+public class TourItem {
+
+    private Long id;
+    private Long festivalId;
+
+    public TourItem() {
+    }
+
+    public TourItem(Long id, Long festivalId) {
+        this.id = id;
+        this.festivalId = festivalId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getFestivalId() {
+        return festivalId;
+    }
+
+    public void setFestivalId(Long festivalId) {
+        this.festivalId = festivalId;
+    }
+}

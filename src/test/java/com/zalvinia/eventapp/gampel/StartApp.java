@@ -1,0 +1,68 @@
+package com.zalvinia.eventapp.gampel;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start (README): mvn -q test -Dtest=StartApp -Dsteps="open news; tap Favourites; back".
+ * Not a test: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver.ensureServer();
+        AppDriver app = new AppDriver();
+        app.start();
+        app.settle();
+        show(app, 0, "start");
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            String s = step.trim();
+            if (s.isEmpty()) {
+                continue;
+            }
+            String[] w = s.split("\\s+", 2);
+            String arg = w.length > 1 ? w[1] : "";
+            try {
+                switch (w[0]) {
+                    case "open": app.open(arg); break;
+                    case "tap": app.tap(arg); break;
+                    case "type": app.type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
+                    case "back": app.back(); break;
+                    default: throw new IllegalArgumentException("unknown step " + w[0]);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + s + ": " + e);
+            }
+            show(app, ++n, s);
+        }
+    }
+
+    private static void show(AppDriver app, int n, String step) throws Exception {
+        System.out.println("=== " + step + " ===");
+        System.out.println(app.screen());
+        View root = app.current.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, n + ".png"))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Play Services' old GooglePlayServicesClient (removed from Play Services, served by no registry).
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+
+    void connect();
+
+    void disconnect();
+
+    interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onDisconnected();
+    }
+
+    interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+}
