@@ -380,7 +380,7 @@ public class CmsServer {
     /** The content file; when a festival key is given it must be the content's festival. */
     private JsonNode readContent(String festival) throws IOException {
         JsonNode c = JSON.readTree(content.toFile());
-        if (festival != null && !festival.equals(c.path("festival").path("key").asText())) {
+        if (festival != null && c.has("festival") && !festival.equals(c.path("festival").path("key").asText())) {
             throw new HttpError(404, "unknown festival " + festival);
         }
         return c;

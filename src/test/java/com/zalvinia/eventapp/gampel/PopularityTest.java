@@ -1,0 +1,52 @@
+package com.zalvinia.eventapp.gampel;
+
+import com.zalvinia.eventapp.library.data.realm_models.SubscriptionCount;
+import com.zalvinia.eventapp.library.globals.Globals;
+import com.zalvinia.eventapp.library.globals.Updater;
+import com.zalvinia.eventapp.library.networking.EventWebRequestsEngine;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertTrue;
+
+/** Program by popularity: the server's subscription counts, through Updater into Realm, shown by the list. */
+@RunWith(RobolectricTestRunner.class)
+public class PopularityTest {
+
+    private static boolean counted() {
+        Realm realm = Globals.getUserContentRealm();
+        SubscriptionCount c = realm.where(SubscriptionCount.class).equalTo("entity", "programitem").findFirst();
+        boolean done = c != null && c.getIds().size() == 2;
+        realm.close();
+        return done;
+    }
+
+    @Test
+    public void popularItemsComeFirstWithTheirCounts() throws Exception {
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        AppDriver app = new AppDriver();
+        app.start();
+        // other visitors mark Steinschlag (item 4) twice and Nordwand (item 5) once
+        EventWebRequestsEngine engine = EventWebRequestsEngine.getInstance(app.current);
+        for (String[] s : new String[][]{{"a", "4"}, {"b", "4"}, {"a", "5"}}) {
+            engine.subscribe(new JSONObject().put("Festival", 1).put("Device", s[0]).put("Entity", "programItem").put("IDs", Long.parseLong(s[1])));
+        }
+        app.settle();
+        Updater.updateNow();
+        app.waitFor(PopularityTest::counted, 30000);
+
+        app.open("program/main");
+        app.tap("by_popularity_rb");
+        String screen = app.screen();
+        int first = screen.indexOf("\"Steinschlag\"");
+        int second = screen.indexOf("\"Nordwand\"");
+        assertTrue(screen, first > 0 && second > first && screen.contains("\"2\""));
+    }
+}
