@@ -158,9 +158,10 @@ public class AppDriver {
     }
 
     public void tap(String what) {
+        waitFor(() -> find(what) != null, 10000);
         View v = find(what);
         if (v == null) {
-            throw new IllegalArgumentException("nothing visible named " + what);
+            throw new IllegalArgumentException("nothing visible named " + what + " on\n" + screen());
         }
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -176,6 +177,7 @@ public class AppDriver {
     }
 
     public void type(String what, String text) {
+        waitFor(() -> find(what) != null, 10000);
         ((EditText) find(what)).setText(text);
         settle();
     }
