@@ -15,7 +15,9 @@ import com.zalvinia.eventapp.library.ActivityClassProvider;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItem;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItemDao;
 import com.zalvinia.eventapp.library.globals.Globals;
+import com.zalvinia.eventapp.library.R;
 import com.zalvinia.eventapp.library.modules.EventMainActivity;
+import com.zalvinia.eventapp.library.modules.MenuFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,7 +120,11 @@ public class AppDriver {
         List<InfoItem> items = Globals.getDaoSession().getInfoItemDao().queryBuilder()
                 .where(InfoItemDao.Properties.Link.eq(link)).list();
         if (current instanceof EventMainActivity && !items.isEmpty()) {
-            ((EventMainActivity) current).onMenuItemClick(items.get(0), true);
+            EventMainActivity main = (EventMainActivity) current;
+            if (main.onMenuItemClick(items.get(0), true)) {
+                ((MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame))
+                        .setCurrentSelectedMenuItem(items.get(0).getId());
+            }
         } else {
             Intent i = new Intent(current, ActivityClassProvider.getAuxActivityClass(current));
             i.putExtra("navigate_to", link);
