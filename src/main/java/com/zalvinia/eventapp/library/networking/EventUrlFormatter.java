@@ -16,7 +16,7 @@ public class EventUrlFormatter {
         Uri.Builder uriBuilder = new Uri.Builder();
 
         uriBuilder.scheme(baseScheme())
-                .authority(Globals.getAppConstants().AUTHORITY)
+                .encodedAuthority(Globals.getAppConstants().AUTHORITY)
                 .path("images/scaled")
                 .appendPath(String.valueOf(imageId))
                 .appendQueryParameter("width", String.valueOf(width))
@@ -32,7 +32,7 @@ public class EventUrlFormatter {
         Uri.Builder uriBuilder = new Uri.Builder();
 
         uriBuilder.scheme(baseScheme())
-                .authority(Globals.getAppConstants().AUTHORITY)
+                .encodedAuthority(Globals.getAppConstants().AUTHORITY)
                 .path("images")
                 .appendPath(String.valueOf(imageId));
 
