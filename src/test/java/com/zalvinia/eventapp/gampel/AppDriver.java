@@ -172,7 +172,7 @@ public class AppDriver {
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v != null && v.getParent() instanceof android.widget.AdapterView) {
+        if (v != null && !v.hasOnClickListeners() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
