@@ -1,6 +1,7 @@
 package com.zalvinia.modules.awlcommonslib.UI;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.drawable.Drawable;
@@ -32,7 +33,7 @@ public class ScalingGifView extends ImageView {
         }
         mMovieStart = 0;
         // The decoded still image (for a GIF its first frame) gives the size.
-        super.setImageURI(uri);
+        setImageBitmap(uri != null ? BitmapFactory.decodeFile(uri.getPath()) : null);
         requestLayout();
     }
 
