@@ -38,6 +38,8 @@ public class AppDriver {
     public static final int PORT = 8089;
     private static CmsServer server;
     public Activity current;
+    /** The unfinished activities under the current one, topmost first. */
+    private final java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
 
     /** Starts the replacement server on the sample content unless one answers on the port. */
     public static void ensureServer() {
@@ -77,17 +79,24 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            boolean root = current == null || current.isFinishing();
+            if (!root) {
+                below.push(current);
+            }
             current = Robolectric.buildActivity(c, intent).setup().get();
+            shadowOf(current).setIsTaskRoot(root);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Builds the activity that the current one started, if any. */
+    /** Builds the activity that the current one started, if any, or returns to the one below a finished one. */
     public boolean follow() {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (current.isFinishing() && !below.isEmpty()) {
+            current = below.pop();
         }
         return true;
     }
@@ -172,7 +181,7 @@ public class AppDriver {
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v != null && v.getParent() instanceof android.widget.AdapterView) {
+        if (v != null && !v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));

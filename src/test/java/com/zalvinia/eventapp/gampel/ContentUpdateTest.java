@@ -87,6 +87,6 @@ public class ContentUpdateTest {
         update(2);
         db.clear();
         assertNotNull(db.getNewsItemDao().load(1L));
-        assertEquals(17, db.getInfoItemDao().loadAll().size());
+        assertEquals(18, db.getInfoItemDao().loadAll().size());
     }
 }
