@@ -1,0 +1,115 @@
+package com.zalvinia.eventapp.gampel;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Intent;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qozix.layouts.AnchorLayout;
+import com.qozix.tileview.TileView;
+import com.zalvinia.eventapp.library.data.realm_models.UserPoi;
+import com.zalvinia.eventapp.library.globals.Globals;
+import com.zalvinia.eventapp.library.modules.map.markers.UserPoiMarker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.util.List;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10, the user's own POIs: add, view, share, edit, drag and delete, kept in Realm. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPoiTest {
+
+    private static List<UserPoi> stored() {
+        Realm realm = Globals.getUserContentRealm();
+        List<UserPoi> all = realm.where(UserPoi.class).findAll();
+        realm.close();
+        return all;
+    }
+
+    // The map's drag listener gets what Android sends it for a drag that ends at (x, y).
+    private static void drag(View map, String id, float x, float y) throws Exception {
+        Method obtain = DragEvent.class.getMethod("obtain", int.class, float.class, float.class, float.class, float.class, int.class, Object.class,
+                ClipDescription.class, ClipData.class, Class.forName("android.view.SurfaceControl"), Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class);
+        ClipData clip = new ClipData("user_poi", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, new ClipData.Item(id));
+        map.dispatchDragEvent((DragEvent) obtain.invoke(null, DragEvent.ACTION_DRAG_STARTED, 0f, 0f, 0f, 0f, 0, null, clip.getDescription(), null, null, null, false));
+        map.dispatchDragEvent((DragEvent) obtain.invoke(null, DragEvent.ACTION_DROP, x, y, 0f, 0f, 0, null, clip.getDescription(), clip, null, null, false));
+    }
+
+    @Test
+    public void aPoiIsAddedViewedSharedEditedDraggedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        AppDriver app = new AppDriver();
+        app.start();
+        app.open("map/main");
+        View root = app.current.getWindow().getDecorView();
+        TileView map = (TileView) MapTest.find(root, TileView.class);
+        ViewGroup actions = (ViewGroup) app.find("action_buttons_container");
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        app.settle();
+
+        // a name of 1 to 20 characters can be stored
+        assertFalse(app.find("lower_btn").isEnabled());
+        app.type("poiName", "Zwischen Bar und Bühne");
+        assertFalse(app.find("lower_btn").isEnabled());
+        app.type("poiName", "Mein Zelt");
+        app.tap("lower_btn");
+        UserPoi poi = stored().get(0);
+        // placed at the middle of the view, the map's default position, with the icon checked first
+        assertEquals(46.313, poi.getLat(), 0.0005);
+        assertEquals(7.658, poi.getLon(), 0.0005);
+        assertEquals("myspot", poi.getType());
+        assertEquals(1, poi.getMapId());
+
+        MapTest.find(root, UserPoiMarker.class).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("#poi_title_tv \"Mein Zelt\""));
+        app.find("lower_btn").performClick();
+        app.waitFor(() -> shadowOf(app.current).peekNextStartedActivity() != null, 10000);
+        Intent share = shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Name=Mein+Zelt&MapID=1"));
+
+        app.tap("upper_btn");
+        app.type("poiName", "Auto");
+        app.tap("car");
+        app.tap("lower_btn");
+        assertEquals(1, stored().size());
+        assertEquals("Auto", stored().get(0).getName());
+        assertEquals("mycar", stored().get(0).getType());
+
+        // a long press lifts the marker; the drop puts it where the drag ended
+        assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
+        assertNull(MapTest.find(root, UserPoiMarker.class));
+        drag(map, poi.getId(), 100, 100);
+        app.settle();
+        double x = (map.getScrollX() + 100) / map.getScale(), y = (map.getScrollY() + 100) / map.getScale();
+        assertEquals(7.653 + x / 1024 * 0.01, stored().get(0).getLon(), 0.00002);
+        assertEquals(46.316 - y / 1024 * 0.006, stored().get(0).getLat(), 0.00002);
+        AnchorLayout.LayoutParams at = (AnchorLayout.LayoutParams) MapTest.find(root, UserPoiMarker.class).getLayoutParams();
+        assertEquals(x, at.x, 1);
+        assertEquals(y, at.y, 1);
+
+        MapTest.find(root, UserPoiMarker.class).performClick();
+        app.settle();
+        app.tap("upper_btn");
+        app.tap("Delete");
+        assertTrue(stored().isEmpty());
+        assertNull(MapTest.find(root, UserPoiMarker.class));
+    }
+}
