@@ -21,11 +21,15 @@ import com.zalvinia.eventapp.library.modules.MenuFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,9 @@ public class AppDriver {
     public static final int PORT = 8089;
     private static CmsServer server;
     public Activity current;
+    private ActivityController<? extends Activity> controller;
+    /** The unfinished activities under the current one, topmost first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     /** Starts the replacement server on the sample content unless one answers on the port. */
     public static void ensureServer() {
@@ -77,17 +84,37 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(c, intent).setup().get();
+            if (current != null && !current.isFinishing()) {
+                below.push(controller.pause());
+            }
+            controller = Robolectric.buildActivity(c, intent);
+            current = controller.get();
+            shadowOf(current).setIsTaskRoot(below.isEmpty());
+            controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Builds the activity that the current one started, if any. */
+    /**
+     * Builds the activity that the current one started, if any; when the current one has finished, returns to the
+     * one below it, with the result if that one asked for it.
+     */
     public boolean follow() {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (current.isFinishing() && !below.isEmpty()) {
+            ActivityController<? extends Activity> done = controller.pause();
+            controller = below.pop();
+            current = controller.get();
+            ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(done.get().getIntent())) {
+                shadowOf(current).getNextStartedActivityForResult();
+                shadowOf(current).receiveResult(asked.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
+            controller.resume();
+            done.stop().destroy();
         }
         return true;
     }

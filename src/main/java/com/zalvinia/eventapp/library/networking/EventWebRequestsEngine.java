@@ -382,7 +382,7 @@ public class EventWebRequestsEngine implements EventBackend {
         String scheme = Uri.parse(mURL).getScheme();
         Uri.Builder uploadImageUrlBuilder = new Uri.Builder()
                 .scheme(scheme != null ? scheme : "https")
-                .authority(Globals.getAppConstants().AUTHORITY)
+                .encodedAuthority(Globals.getAppConstants().AUTHORITY)
                 .path("images/uploadImage")
                 .appendQueryParameter("festival", String.valueOf(Utils.getFestival().getId()));
         Globals.getPreferences();

@@ -1,0 +1,157 @@
+package com.zalvinia.eventapp.gampel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.zalvinia.eventapp.library.R;
+import com.zalvinia.eventapp.library.data.realm_models.local_user_survey_result.UserAnswer;
+import com.zalvinia.eventapp.library.data.realm_models.local_user_survey_result.UserSurvey;
+import com.zalvinia.eventapp.library.globals.Globals;
+import com.zalvinia.eventapp.library.modules.survey.SurveyPageView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feedback survey filled through its pages (every question type), cached in Realm, photo uploaded, submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+    private static final Path LOG = Paths.get("target/cmsserver-data/requests.log");
+    private final AppDriver app = new AppDriver();
+    private int seen;
+
+    /** The survey page that shows the question. */
+    private SurveyPageView page(String question) {
+        View v = app.find(question);
+        while (!(v instanceof SurveyPageView)) {
+            v = (View) v.getParent();
+        }
+        return (SurveyPageView) v;
+    }
+
+    /** The page's i-th question view. */
+    private static View question(SurveyPageView page, int i) {
+        return ((ViewGroup) page.findViewById(R.id.questions_container)).getChildAt(i);
+    }
+
+    private void submit(SurveyPageView page) {
+        page.findViewById(R.id.submit_btn).performClick();
+        app.settle();
+    }
+
+    private static List<String> log() throws Exception {
+        return Files.exists(LOG) ? Files.readAllLines(LOG) : List.of();
+    }
+
+    /** The last body the server logged for this call during the test that holds the text. */
+    private JSONObject logged(String call, String text) {
+        try {
+            String found = null;
+            List<String> lines = log();
+            for (String line : lines.subList(seen, lines.size())) {
+                String[] parts = line.split(" ", 3);
+                found = parts[1].equals(call) && parts[2].contains(text) ? parts[2] : found;
+            }
+            return found == null ? null : new JSONObject(found);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void surveyIsFilledCachedAndSubmitted() throws Exception {
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        seen = log().size();
+        app.start();
+        // the device's camera app
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.current.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        app.open("survey/feedback");
+        app.tap("start_survey_btn");
+        SurveyPageView first = page("Wie hat dir das Festival gefallen?");
+        View submit = first.findViewById(R.id.submit_btn);
+        assertEquals("a required question holds the page", View.INVISIBLE, submit.getVisibility());
+        app.tap("Gut");
+        app.tap("Hauptbühne");
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit(first);
+
+        SurveyPageView second = page("Wie bewertest du das Essen?");
+        ((RatingBar) question(second, 0).findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) question(second, 1).findViewById(R.id.answer_et)).setText("Das Feuerwerk");
+        ((EditText) question(second, 2).findViewById(R.id.answer_et)).setText("Mehr Schatten");
+        app.settle();
+        submit(second);
+
+        SurveyPageView third = page("Welche Konzerte hast du gesehen?");
+        app.tap("Steinschlag");
+        question(third, 1).findViewById(R.id.preview_thumb).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(app.current).getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        shadowOf(app.current).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        app.waitFor(() -> logged("uploadImage", "survey_question/8") != null, 20000);
+        JSONObject upload = logged("uploadImage", "survey_question/8");
+        assertNotNull("the photo is uploaded", upload);
+        long imageId = upload.getLong("imageId");
+        assertTrue(Files.size(Paths.get("target/cmsserver-data/uploads/" + imageId + ".jpg")) > 0);
+        app.settle();
+        submit(third);
+
+        app.waitFor(() -> logged("submitSurvey", "\"ID\":1,") != null, 30000);
+        JSONObject sent = logged("submitSurvey", "\"ID\":1,");
+        assertNotNull("the job queue sends the survey", sent);
+        assertEquals(1, sent.getJSONObject("Survey").getLong("ID"));
+        Map<Long, String> answers = new HashMap<>();
+        JSONArray list = sent.getJSONObject("Survey").getJSONArray("Answers");
+        for (int i = 0; i < list.length(); i++) {
+            answers.merge(list.getJSONObject(i).getLong("question"), list.getJSONObject(i).getString("answer"), (a, b) -> a + "," + b);
+            assertEquals(2, list.getJSONObject(i).length());
+        }
+        Map<Long, String> expected = new HashMap<>(Map.of(2L, "2", 3L, "4", 4L, "4", 5L, "Das Feuerwerk", 6L, "Mehr Schatten", 7L, "8"));
+        expected.put(8L, String.valueOf(imageId));
+        assertEquals(expected, answers);
+
+        Realm realm = Globals.getUserContentRealm();
+        UserSurvey stored = realm.where(UserSurvey.class).equalTo("id", 1L).findFirst();
+        assertEquals("submitted", stored.getStatus());
+        assertEquals(7, stored.getAnswers().size());
+        assertEquals("Mehr Schatten", realm.where(UserAnswer.class).equalTo("question", 6L).findFirst().getAnswer());
+        realm.close();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Thank you for taking part!") && !screen.contains("start_survey_btn"));
+    }
+}
