@@ -84,7 +84,7 @@ public class RemindersUpdater {
         // quoteReplacement stops a $ or \ in a name from being read as a group reference.
         reminder_text = pattern.matcher(reminder_text).replaceAll(Matcher.quoteReplacement(programItem.getArtist().getName()));
         pattern = Pattern.compile("\\$STAGE\\$");
-        reminder_text = pattern.matcher(reminder_text).replaceAll(Matcher.quoteReplacement(programItem.getArtist().getName()));
+        reminder_text = pattern.matcher(reminder_text).replaceAll(Matcher.quoteReplacement(programItem.getStage().getName()));
         Locale currentLocale = new Locale(Globals.getPreferences().getLanguage().toUpperCase());
         Long start_timestamp = Utils.getTimestampFromDotNetString(programItem.getStartDateTime());
         // Formatting in GMT shows the stored timestamp without any shift to the device's zone.
