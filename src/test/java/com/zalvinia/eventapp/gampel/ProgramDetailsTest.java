@@ -1,6 +1,5 @@
 package com.zalvinia.eventapp.gampel;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -10,11 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvinia.eventapp.library.globals.Updater;
 import com.zalvinia.eventapp.library.globals.Utils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
@@ -43,11 +43,6 @@ public class ProgramDetailsTest {
     private static final Path LOG = Paths.get("target/cmsserver-data/requests.log");
     private final AppDriver app = new AppDriver();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void sampleAgain() {
-        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
-    }
 
     private static boolean logged(String call, String item) {
         try {
@@ -103,12 +98,13 @@ public class ProgramDetailsTest {
     }
 
     @Test
-    public void detailsShowTheShowAndSetAFavouriteWithReminder() throws Exception {
+    public void detailsShowTheShowAndAFavouriteWithReminderFollowsItsTime() throws Exception {
         Files.deleteIfExists(LOG);
-        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        Path content = Files.createTempFile("content", ".json");
+        Files.copy(Paths.get("stubs/server/content/content.json"), content, StandardCopyOption.REPLACE_EXISTING);
+        AppDriver.serve(content);
         app.start();
         app.open("program/main");
-        Activity list = app.current;
         app.tap("Alpenglühn");
         String screen = app.screen();
         assertTrue(screen, screen.contains("#header_title_tv \"Alpenglühn\"") && screen.contains("#place_tv \"Hauptbühne\"")
@@ -125,32 +121,22 @@ public class ProgramDetailsTest {
         assertEquals("Alpenglühn at Open Air Gampel", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Alpenglühn plays at Open Air Gampel on Donnerstag, 19.08.2027 #gampel", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        // a reminder 15 minutes before makes it a favourite: the server hears of it, the alarm is set
-        choose("15 minutes before");
-        assertEquals("Reminder at 19:45", ((android.widget.TextView) app.find("set_favorite_text_tv")).getText().toString());
+        // a reminder 30 minutes before makes it a favourite: the server hears of it, the alarm is set
+        choose("30 minutes before");
+        assertEquals("Reminder at 19:30", ((TextView) app.find("set_favorite_text_tv")).getText().toString());
         app.waitFor(() -> logged("subscribe", "1"), 10000);
         assertTrue(logged("subscribe", "1"));
-        assertEquals("Alpenglühn starts at 20:00 on Hauptbühne", fireReminder(zurich("2027-08-19T19:45")));
+        assertEquals("Alpenglühn starts at 20:00 on Hauptbühne", fireReminder(zurich("2027-08-19T19:30")));
 
         // the favourites filter lists it
-        app.current = list;
+        app.back();
         app.tap("favorites_rb");
         screen = app.screen();
         assertTrue(screen, screen.contains("#title_tv \"Alpenglühn\"") && !screen.contains("Steinschlag"));
-    }
-
-    @Test
-    public void aLaterStartMovesTheReminder() throws Exception {
-        Path content = Files.createTempFile("content", ".json");
-        Files.copy(Paths.get("stubs/server/content/content.json"), content, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        AppDriver.serve(content);
-        app.start();
-        app.open("program_details/1");
-        choose("30 minutes before");
 
         // the festival moves the show to 20:30: the update sets the reminder anew
-        Files.write(content, ("{\"version\":2,\"infoItems\":[],\"infoItems_del\":[],\"programItems\":[{\"id\":1,\"artistId\":1,\"dayId\":1,\"stageId\":1,\"programID\":1,"
-                + "\"startDateTime\":\"/Date(1818707400000)/\",\"endDateTime\":\"/Date(1818711000000)/\",\"tags\":\"\"}],"
+        Files.write(content, ("{\"version\":2,\"infoItems\":[],\"infoItems_del\":[],\"programItems\":[{\"id\":1,\"artistId\":1,\"dayId\":1,"
+                + "\"stageId\":1,\"programID\":1,\"startDateTime\":\"/Date(1818707400000)/\",\"endDateTime\":\"/Date(1818711000000)/\",\"tags\":\"\"}],"
                 + "\"programItems_del\":[]}").getBytes(StandardCharsets.UTF_8));
         Updater.updateNow();
         app.waitFor(() -> Utils.getContentVersion() == 2, 30000);
