@@ -31,7 +31,7 @@ public class ProgramDetailsBaseLinkWidgetsFactory extends ProgramDetailsLinkWidg
 				v = new WebLink(mActivity, mContainer, itemLink).getView();
 			} else if (type.equals("mail")) {
 				v = new MailLink(mActivity, mContainer, itemLink).getView();
-			} else if (type.equals("youtube")) {
+			} else if (type.equals("youtibe")) {
 				v = new YouTubeLink(mActivity, mContainer, itemLink).getView();
 			} else if (type.equals("facebook")) {
 				v = new FacebookLink(mActivity, mContainer, itemLink).getView();
