@@ -2,6 +2,7 @@ package com.zalvinia.eventapp.gampel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -138,8 +139,26 @@ public class AppDriver {
 
     public void settle() {
         waitFor(() -> false, 1500);
+        runServices();
         follow();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the IntentServices started since (the app's own, on this thread), as Android's service host does. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+            try {
+                Class<?> c = Class.forName(s.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(c)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) c, s).create().handleIntent().destroy();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Opens a link as a menu tap does, or, for a link no menu item has, in the aux activity. */
