@@ -1,16 +1,37 @@
 package com.zalvinia.eventapp.gampel;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
+import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvinia.eventapp.library.ActivityClassProvider;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItem;
@@ -20,19 +41,34 @@ import com.zalvinia.eventapp.library.R;
 import com.zalvinia.eventapp.library.modules.EventMainActivity;
 import com.zalvinia.eventapp.library.modules.MenuFragment;
 
+import org.joda.time.DateTimeUtils;
+import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cmsserver.CmsServer;
 
@@ -46,6 +82,11 @@ public class AppDriver {
     private ActivityController<? extends Activity> controller;
     /** The unfinished activities under the current one, topmost first. */
     private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    /** What happened outside the screen since it was last printed. */
+    private final List<String> log = new ArrayList<>();
+    private Toast toast;
+    /** What a long press lifted, where the window's drag start is not run (StartApp). */
+    static ClipData lifted;
 
     /** Starts the replacement server on the sample content unless one answers on the port. */
     public static void ensureServer() {
@@ -75,6 +116,12 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        // the device's camera app
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Intent launch = new Intent(main).setClassName(app, found.get(0).activityInfo.name);
         launch(launch);
         waitFor(() -> follow() && current instanceof EventMainActivity, 60000);
@@ -103,8 +150,10 @@ public class AppDriver {
      */
     public boolean follow() {
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && own(next)) {
             launch(next);
+        } else if (next != null) {
+            outside(next);
         } else if (current.isFinishing() && !below.isEmpty()) {
             ActivityController<? extends Activity> done = controller.pause();
             controller = below.pop();
@@ -118,6 +167,48 @@ public class AppDriver {
             done.stop().destroy();
         }
         return true;
+    }
+
+    private static boolean own(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo r = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (r != null && app.getPackageName().equals(r.activityInfo.packageName)) {
+            intent.setClassName(app, r.activityInfo.name);
+        }
+        return intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Notes an activity of another app; a camera capture is answered as the camera app does. */
+    private void outside(Intent intent) {
+        log.add("started outside the app: " + describe(intent));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(40, 120, 200));
+            try (OutputStream out = current.getContentResolver().openOutputStream((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(current).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            sb.append(' ').append(intent.getData());
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                if (value instanceof CharSequence) {
+                    sb.append(' ').append(key).append("=\"").append(value).append('"');
+                } else if (value instanceof Intent) {
+                    sb.append(" -> ").append(describe((Intent) value));
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */
@@ -181,37 +272,190 @@ public class AppDriver {
     }
 
     public void back() {
-        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle();
     }
 
-    /** Finds a visible view by its id name or its text. */
-    public View find(String what) {
-        return find(current.getWindow().getDecorView(), what);
+    /** The keyboard's action key in that field. */
+    public void done(String what) {
+        waitFor(() -> find(what) != null, 10000);
+        ((TextView) find(what)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
     }
 
-    private View find(View v, String what) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    public void longTap(String what) {
+        waitFor(() -> find(what) != null, 10000);
+        View v = find(what);
+        while (v != null && !v.isLongClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (what.equals(idName(v)) || (v instanceof TextView && what.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) {
-                    return f;
+        v.performLongClick();
+        settle();
+    }
+
+    /** Drops what the last long press lifted at that point of the screen, through the drag events Android sends. */
+    public void drop(float x, float y) {
+        ClipData data = lifted != null ? lifted : ShadowWindowManagerGlobal.getLastDragClipData();
+        View root = current.getWindow().getDecorView();
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                .setClipDescription(data.getDescription()).build());
+        boolean dropped = root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setX(x).setY(y).setClipDescription(data.getDescription()).setClipData(data).build());
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setResult(dropped).build());
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        lifted = null;
+        settle();
+    }
+
+    /** Turns a pager to its next page, as a swipe left does. */
+    public void swipe(String what) {
+        waitFor(() -> find(what) instanceof ViewPager, 10000);
+        ViewPager pager = (ViewPager) find(what);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        settle();
+    }
+
+    /** Starts one of the app's activities by its (simple) class name, as am start does. */
+    public void startActivity(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.equals(name) || a.name.endsWith("." + name)) {
+                    launch(new Intent().setClassName(app, a.name));
+                    settle();
+                    return;
                 }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no activity " + name);
+    }
+
+    /**
+     * Moves the clock that the app reads (Joda-Time's) to that time of the festival's zone and fires the alarms
+     * that are due by then.
+     */
+    public void time(String when) {
+        long t = LocalDateTime.parse(when).atZone(ZoneId.of("Europe/Zurich")).toInstant().toEpochMilli();
+        DateTimeUtils.setCurrentMillisOffset(t - System.currentTimeMillis());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) current.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (a.getTriggerAtMs() <= t) {
+                alarms.fireAlarm(a);
+            }
+        }
+        settle();
+    }
+
+    /** Delivers a message as the push service does. */
+    public void push(String link, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("payload", text).putExtra("link", link));
+        settle();
+    }
+
+    private static List<StatusBarNotification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return Arrays.asList(nm.getActiveNotifications());
+    }
+
+    private static String describe(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    private static StatusBarNotification notification(String text) {
+        for (StatusBarNotification s : notifications()) {
+            if (describe(s.getNotification()).contains(text)) {
+                return s;
             }
         }
         return null;
     }
 
+    /** Opens a notification as the shade does. */
+    private void open(StatusBarNotification s) {
+        try {
+            s.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(s.getTag(), s.getId());
+        }
+        settle();
+    }
+
+    /** The topmost dialog that shows, which takes the touches while it does. */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
+    /**
+     * Finds a visible view by its id name, its text or its printed class name; "name#n" is the n-th such view in
+     * print order.
+     */
+    public View find(String what) {
+        Matcher m = Pattern.compile("(.+)#(\\d+)").matcher(what);
+        String name = m.matches() ? m.group(1) : what;
+        List<View> found = new ArrayList<>();
+        find(root(), name, found);
+        int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
+    private void find(View v, String name, List<View> found) {
+        if (!shown(v)) {
+            return;
+        }
+        if (name.equals(idName(v)) || (v instanceof TextView && name.contentEquals(((TextView) v).getText()))
+                || (printed(v) && name.equals(v.getClass().getSimpleName()))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), name, found);
+            }
+        }
+    }
+
+    /** Visible, and of a pager only the current page. */
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE
+                && (!(v.getParent() instanceof ViewPager) || v.getLeft() == ((ViewPager) v.getParent()).getScrollX());
+    }
+
+    private static boolean printed(View v) {
+        return idName(v) != null || (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                || !(v instanceof ViewGroup) || v instanceof WebView;
+    }
+
     public void tap(String what) {
-        waitFor(() -> find(what) != null, 10000);
+        waitFor(() -> find(what) != null || notification(what) != null, 10000);
         View v = find(what);
+        if (v == null && notification(what) != null) {
+            open(notification(what));
+            return;
+        }
         if (v == null) {
             throw new IllegalArgumentException("nothing visible named " + what + " on\n" + screen());
         }
@@ -228,10 +472,24 @@ public class AppDriver {
         settle();
     }
 
+    /** Types into a field, or on a rating bar touches the n-th star. */
     public void type(String what, String text) {
         waitFor(() -> find(what) != null, 10000);
-        ((EditText) find(what)).setText(text);
+        View v = find(what);
+        if (v instanceof RatingBar) {
+            ((RatingBar) v).setRating(Float.parseFloat(text));
+        } else {
+            ((EditText) v).setText(text);
+        }
         settle();
+    }
+
+    /** The text of the HTML a web view was given, or the URL it loaded. */
+    private static String web(ShadowWebView w) {
+        String html = w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
+                : w.getLastLoadData() != null ? w.getLastLoadData().data : null;
+        String shown = html != null ? "text: " + Jsoup.parse(html).text() : "url: " + w.getLastLoadedUrl();
+        return shown.length() > 300 ? shown.substring(0, 300) + "…" : shown;
     }
 
     private static String idName(View v) {
@@ -245,21 +503,39 @@ public class AppDriver {
         }
     }
 
-    /** One line a visible view: its kind, id name and text. */
+    /**
+     * One line a visible view: its kind, id name, text and checked state, or what a web view was given; then the
+     * dialog on top, a new toast, the notifications and the other apps started since.
+     */
     public String screen() {
         StringBuilder sb = new StringBuilder(current.getClass().getSimpleName()).append('\n');
         dump(current.getWindow().getDecorView(), 1, sb);
+        if (dialog() != null) {
+            sb.append("dialog:\n");
+            dump(dialog().getWindow().getDecorView(), 1, sb);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (StatusBarNotification s : notifications()) {
+            sb.append("notification: ").append(describe(s.getNotification())).append('\n');
+        }
+        for (String line : log) {
+            sb.append(line).append('\n');
+        }
+        log.clear();
         return sb.toString();
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
         }
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean group = v instanceof ViewGroup;
-        if (id != null || (text != null && text.length() > 0) || !group) {
+        if (printed(v)) {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (id != null) {
                 sb.append(" #").append(id);
@@ -267,9 +543,15 @@ public class AppDriver {
             if (text != null && text.length() > 0) {
                 sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             }
+            if (v instanceof Checkable) {
+                sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (v instanceof WebView) {
+                sb.append(' ').append(web(shadowOf((WebView) v)));
+            }
             sb.append('\n');
         }
-        if (group) {
+        if (group && !(v instanceof WebView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
             }

@@ -1,5 +1,6 @@
 package com.zalvinia.eventapp.gampel;
 
+import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -7,7 +8,11 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +23,18 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.LiftingView.class)
 public class StartApp {
+
+    /** Android's drag start needs a window surface, which native graphics here don't give: it keeps what is lifted. */
+    @Implements(View.class)
+    public static class LiftingView extends ShadowView {
+        @Implementation
+        protected boolean startDragAndDrop(ClipData data, View.DragShadowBuilder shadow, Object localState, int flags) {
+            AppDriver.lifted = data;
+            return true;
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -42,6 +58,13 @@ public class StartApp {
                     case "tap": app.tap(arg); break;
                     case "type": app.type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
                     case "back": app.back(); break;
+                    case "done": app.done(arg); break;
+                    case "longtap": app.longTap(arg); break;
+                    case "drop": app.drop(Float.parseFloat(arg.split("\\s+")[0]), Float.parseFloat(arg.split("\\s+")[1])); break;
+                    case "swipe": app.swipe(arg); break;
+                    case "start": app.startActivity(arg); break;
+                    case "time": app.time(arg); break;
+                    case "push": app.push(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
                     default: throw new IllegalArgumentException("unknown step " + w[0]);
                 }
             } catch (RuntimeException e) {
