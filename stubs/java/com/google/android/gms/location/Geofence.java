@@ -1,5 +1,6 @@
 // Stand-in for Play Services' Geofence of the old LocationClient API (served by no registry).
-// Nothing here watches the location, so the region, transitions and expiry are taken and not kept.
+// Keeps the circle and the transition types, which LocationClient tests each new device position against.
+// The expiry is taken and not kept: the app's fences never expire.
 package com.google.android.gms.location;
 
 public final class Geofence {
@@ -8,9 +9,17 @@ public final class Geofence {
     public static final long NEVER_EXPIRE = -1L;
 
     private final String mRequestId;
+    final int mTransitionTypes;
+    final double mLatitude;
+    final double mLongitude;
+    final float mRadius;
 
-    private Geofence(String requestId) {
-        mRequestId = requestId;
+    private Geofence(Builder b) {
+        mRequestId = b.mRequestId;
+        mTransitionTypes = b.mTransitionTypes;
+        mLatitude = b.mLatitude;
+        mLongitude = b.mLongitude;
+        mRadius = b.mRadius;
     }
 
     public String getRequestId() {
@@ -19,6 +28,10 @@ public final class Geofence {
 
     public static final class Builder {
         private String mRequestId;
+        private int mTransitionTypes;
+        private double mLatitude;
+        private double mLongitude;
+        private float mRadius;
 
         public Builder setRequestId(String requestId) {
             mRequestId = requestId;
@@ -26,6 +39,7 @@ public final class Geofence {
         }
 
         public Builder setTransitionTypes(int transitionTypes) {
+            mTransitionTypes = transitionTypes;
             return this;
         }
 
@@ -34,11 +48,14 @@ public final class Geofence {
         }
 
         public Builder setCircularRegion(double latitude, double longitude, float radius) {
+            mLatitude = latitude;
+            mLongitude = longitude;
+            mRadius = radius;
             return this;
         }
 
         public Geofence build() {
-            return new Geofence(mRequestId);
+            return new Geofence(this);
         }
     }
 }
