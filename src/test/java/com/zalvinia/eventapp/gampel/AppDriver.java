@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationClient;
 import com.zalvinia.eventapp.library.ActivityClassProvider;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItem;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItemDao;
@@ -73,6 +77,13 @@ public class AppDriver {
     /** Creates the launcher activity and follows the activities it starts until the main screen. */
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // As an install at the target SDK does, the app holds every permission its manifest requests.
+        try {
+            PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(p.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         Intent launch = new Intent(main).setClassName(app, found.get(0).activityInfo.name);
@@ -149,6 +160,9 @@ public class AppDriver {
     private void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+            if (!app.getPackageName().equals(s.getComponent().getPackageName())) {
+                continue; // another app's service (Play Services' own): not installed here
+            }
             try {
                 Class<?> c = Class.forName(s.getComponent().getClassName());
                 if (IntentService.class.isAssignableFrom(c)) {
@@ -231,6 +245,16 @@ public class AppDriver {
     public void type(String what, String text) {
         waitFor(() -> find(what) != null, 10000);
         ((EditText) find(what)).setText(text);
+        settle();
+    }
+
+    /** Moves the device to the given position, as its GPS reports it. */
+    public void location(double lat, double lon) {
+        Location here = new Location("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        LocationClient.setLocation(here);
         settle();
     }
 

@@ -41,6 +41,7 @@ public class StartApp {
                     case "open": app.open(arg); break;
                     case "tap": app.tap(arg); break;
                     case "type": app.type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]); break;
+                    case "location": app.location(Double.parseDouble(arg.split("\\s+")[0]), Double.parseDouble(arg.split("\\s+")[1])); break;
                     case "back": app.back(); break;
                     default: throw new IllegalArgumentException("unknown step " + w[0]);
                 }
