@@ -12,10 +12,12 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +35,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.LocationClient;
 import com.zalvinia.eventapp.library.ActivityClassProvider;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItem;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItemDao;
@@ -114,6 +117,13 @@ public class AppDriver {
     /** Creates the launcher activity and follows the activities it starts until the main screen. */
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // As an install at the target SDK does, the app holds every permission its manifest requests.
+        try {
+            PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(p.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         // the device's camera app
@@ -240,6 +250,9 @@ public class AppDriver {
     private void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+            if (!app.getPackageName().equals(s.getComponent().getPackageName())) {
+                continue; // another app's service (Play Services' own): not installed here
+            }
             try {
                 Class<?> c = Class.forName(s.getComponent().getClassName());
                 if (IntentService.class.isAssignableFrom(c)) {
@@ -481,6 +494,16 @@ public class AppDriver {
         } else {
             ((EditText) v).setText(text);
         }
+        settle();
+    }
+
+    /** Moves the device to the given position, as its GPS reports it. */
+    public void location(double lat, double lon) {
+        Location here = new Location("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        LocationClient.setLocation(here);
         settle();
     }
 
