@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -453,8 +454,17 @@ public class AppDriver {
 
     /** Visible, and of a pager only the current page. */
     private static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE
-                && (!(v.getParent() instanceof ViewPager) || v.getLeft() == ((ViewPager) v.getParent()).getScrollX());
+        if (v.getVisibility() != View.VISIBLE || !(v.getParent() instanceof ViewPager)) {
+            return v.getVisibility() == View.VISIBLE;
+        }
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            ViewPager.LayoutParams page = (ViewPager.LayoutParams) v.getLayoutParams();
+            return page.isDecor || position.getInt(page) == ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean printed(View v) {
