@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the web page viewer: loads the link's url with its query, keeps http links, walks its pages back. */
+/** Job 5, the web page viewer: loads the link's url with its query (http where it has no scheme), keeps http links, walks its pages back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewerTest {
 
@@ -54,5 +54,9 @@ public class WebViewerTest {
         app.open("web/http://127.0.0.1:8089/api/shared?t=news&id=2");
         assertTrue(app.screen(), app.screen().contains("#header_title_tv \"http://127.0.0.1:8089/api/shared?t=news&id=2\""));
         assertEquals("http://127.0.0.1:8089/api/shared?t=news&id=2", shadowOf((WebView) app.find("details_wv")).getLastLoadedUrl());
+
+        // a CMS link without a scheme is loaded over http
+        app.open("web/www.example.com/alpengluehn");
+        assertEquals("http://www.example.com/alpengluehn", shadowOf((WebView) app.find("details_wv")).getLastLoadedUrl());
     }
 }

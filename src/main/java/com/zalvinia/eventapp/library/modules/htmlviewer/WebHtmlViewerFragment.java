@@ -1,5 +1,6 @@
 package com.zalvinia.eventapp.library.modules.htmlviewer;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,8 @@ public class WebHtmlViewerFragment extends BaseFragment {
             }
         });
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadUrl(url);
+        // the CMS's links may come without a scheme ("www.example.com/..."), which a WebView does not load
+        mWebView.loadUrl(Uri.parse(url).getScheme() == null ? "http://" + url : url);
         return v;
     }
 
