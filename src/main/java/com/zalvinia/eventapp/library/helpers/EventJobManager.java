@@ -12,7 +12,7 @@ import com.path.android.jobqueue.network.NetworkUtilImpl;
  */
 public class EventJobManager {
 
-    private static EventJobManager sInstance;
+    private static EventJobManager mInstance;
 
     private JobManager mJobManager;
 
@@ -25,10 +25,10 @@ public class EventJobManager {
     }
 
     public static synchronized EventJobManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new EventJobManager(context.getApplicationContext());
+        if (mInstance == null) {
+            mInstance = new EventJobManager(context.getApplicationContext());
         }
-        return sInstance;
+        return mInstance;
     }
 
     public JobManager getJobManager() {

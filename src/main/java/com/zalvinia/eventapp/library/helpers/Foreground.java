@@ -18,17 +18,17 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         public void onBecameBackground();
     }
 
-    private static Foreground sInstance;
+    private static Foreground mInstance;
 
     private List<Listener> mListeners = new CopyOnWriteArrayList<Listener>();
     private int mStartedActivities;
 
     public static Foreground get(Application application) {
-        if (sInstance == null) {
-            sInstance = new Foreground();
-            application.registerActivityLifecycleCallbacks(sInstance);
+        if (mInstance == null) {
+            mInstance = new Foreground();
+            application.registerActivityLifecycleCallbacks(mInstance);
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void addListener(Listener listener) {
