@@ -65,11 +65,6 @@ public class CmsServer {
         System.out.println("CMS server listening on http://127.0.0.1:" + a[0] + "/");
     }
 
-    /** Starts a server on the given port with the sample content under stubs/server/. */
-    public static CmsServer start(int port) throws IOException {
-        return start(port, Paths.get(DEFAULTS[1]), Paths.get(DEFAULTS[2]), Paths.get(DEFAULTS[3]), Paths.get(DEFAULTS[4]));
-    }
-
     public static CmsServer start(int port, Path content, Path images, Path codes, Path data) throws IOException {
         return new CmsServer(port, content, images, codes, data);
     }
