@@ -2,9 +2,12 @@ package com.zalvinia.eventapp.gampel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,6 +52,21 @@ public class SurveyTest {
     private static final Path LOG = Paths.get("target/cmsserver-data/requests.log");
     private final AppDriver app = new AppDriver();
     private int seen;
+
+    /** The device's media provider as far as the capture needs it: a scanned file is named by its file uri (a device's names it by a content uri). */
+    public static class MediaScan extends SearchRecentSuggestionsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+    }
 
     /** The survey page that shows the question. */
     private SurveyPageView page(String question) {
@@ -98,6 +117,11 @@ public class SurveyTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(app.current.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // and its media provider: for an app targeting SDK < 30 Android hands the capture's file:// output to
+        // MediaStore.scanFile before the camera starts, and Robolectric has no media provider
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaScan.class).create(media);
 
         app.open("survey/feedback");
         app.tap("start_survey_btn");
