@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -91,6 +95,21 @@ public class AppDriver {
     private Toast toast;
     /** What a long press lifted, where the window's drag start is not run (StartApp). */
     static ClipData lifted;
+
+    /** The device's media provider as far as the capture needs it: a scanned file is named by its file uri (a device's names it by a content uri). */
+    public static class MediaScan extends SearchRecentSuggestionsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+    }
 
     /** Starts the replacement server on the sample content unless one answers on the port. */
     public static void ensureServer() {
@@ -133,6 +152,11 @@ public class AppDriver {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // and its media provider: for an app targeting SDK < 30 Android hands the capture's file:// output to
+        // MediaStore.scanFile before the camera starts, and Robolectric has no media provider
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaScan.class).create(media);
         Intent launch = new Intent(main).setClassName(app, found.get(0).activityInfo.name);
         launch(launch);
         waitFor(() -> follow() && current instanceof EventMainActivity, 60000);

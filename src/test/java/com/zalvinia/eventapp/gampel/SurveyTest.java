@@ -1,14 +1,5 @@
 package com.zalvinia.eventapp.gampel;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.SearchRecentSuggestionsProvider;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -37,14 +24,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback survey filled through its pages (every question type), cached in Realm, photo uploaded, submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +36,6 @@ public class SurveyTest {
     private static final Path LOG = Paths.get("target/cmsserver-data/requests.log");
     private final AppDriver app = new AppDriver();
     private int seen;
-
-    /** The device's media provider as far as the capture needs it: a scanned file is named by its file uri (a device's names it by a content uri). */
-    public static class MediaScan extends SearchRecentSuggestionsProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-    }
 
     /** The survey page that shows the question. */
     private SurveyPageView page(String question) {
@@ -111,18 +80,6 @@ public class SurveyTest {
         AppDriver.serve(Paths.get("stubs/server/content/content.json"));
         seen = log().size();
         app.start();
-        // the device's camera app
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(app.current.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // and its media provider: for an app targeting SDK < 30 Android hands the capture's file:// output to
-        // MediaStore.scanFile before the camera starts, and Robolectric has no media provider
-        ProviderInfo media = new ProviderInfo();
-        media.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MediaScan.class).create(media);
-
         app.open("survey/feedback");
         app.tap("start_survey_btn");
         SurveyPageView first = page("Wie hat dir das Festival gefallen?");
@@ -142,11 +99,7 @@ public class SurveyTest {
 
         SurveyPageView third = page("Welche Konzerte hast du gesehen?");
         app.tap("Steinschlag");
-        question(third, 1).findViewById(R.id.preview_thumb).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(app.current).getNextStartedActivityForResult();
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
-        shadowOf(app.current).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        app.tap("preview_thumb");
         app.waitFor(() -> logged("uploadImage", "survey_question/8") != null, 20000);
         JSONObject upload = logged("uploadImage", "survey_question/8");
         assertNotNull("the photo is uploaded", upload);
