@@ -478,8 +478,11 @@ public class AppDriver {
 
     /** Visible, and of a pager only the current page. */
     private static boolean shown(View v) {
-        if (v.getVisibility() != View.VISIBLE || !(v.getParent() instanceof ViewPager)) {
-            return v.getVisibility() == View.VISIBLE;
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (!(v.getParent() instanceof ViewPager)) {
+            return true;
         }
         try {
             Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
@@ -499,8 +502,9 @@ public class AppDriver {
     public void tap(String what) {
         waitFor(() -> find(what) != null || notification(what) != null, 10000);
         View v = find(what);
-        if (v == null && notification(what) != null) {
-            open(notification(what));
+        StatusBarNotification n = v == null ? notification(what) : null;
+        if (n != null) {
+            open(n);
             return;
         }
         if (v == null) {

@@ -1,10 +1,7 @@
 package com.zalvinia.eventapp.gampel;
 
 import android.Manifest;
-import android.content.ClipData;
-import android.content.ClipDescription;
 import android.content.Intent;
-import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -40,15 +36,6 @@ public class UserPoiTest {
         List<UserPoi> all = realm.where(UserPoi.class).findAll();
         realm.close();
         return all;
-    }
-
-    // The map's drag listener gets what Android sends it for a drag that ends at (x, y).
-    private static void drag(View map, String id, float x, float y) throws Exception {
-        Method obtain = DragEvent.class.getMethod("obtain", int.class, float.class, float.class, float.class, float.class, int.class, Object.class,
-                ClipDescription.class, ClipData.class, Class.forName("android.view.SurfaceControl"), Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class);
-        ClipData clip = new ClipData("user_poi", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, new ClipData.Item(id));
-        map.dispatchDragEvent((DragEvent) obtain.invoke(null, DragEvent.ACTION_DRAG_STARTED, 0f, 0f, 0f, 0f, 0, null, clip.getDescription(), null, null, null, false));
-        map.dispatchDragEvent((DragEvent) obtain.invoke(null, DragEvent.ACTION_DROP, x, y, 0f, 0f, 0, null, clip.getDescription(), clip, null, null, false));
     }
 
     @Test
@@ -96,8 +83,9 @@ public class UserPoiTest {
         // a long press lifts the marker; the drop puts it where the drag ended
         assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
         assertNull(MapTest.find(root, UserPoiMarker.class));
-        drag(map, poi.getId(), 100, 100);
-        app.settle();
+        int[] corner = new int[2];
+        map.getLocationInWindow(corner);
+        app.drop(corner[0] + 100, corner[1] + 100);
         double x = (map.getScrollX() + 100) / map.getScale(), y = (map.getScrollY() + 100) / map.getScale();
         assertEquals(7.653 + x / 1024 * 0.01, stored().get(0).getLon(), 0.00002);
         assertEquals(46.316 - y / 1024 * 0.006, stored().get(0).getLat(), 0.00002);
