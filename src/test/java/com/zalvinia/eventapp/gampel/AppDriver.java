@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
@@ -246,9 +247,13 @@ public class AppDriver {
         return sb.toString();
     }
 
-    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    /**
+     * Runs the main looper (and lets background threads work) until the condition holds; the looper's clock moves
+     * as real time does.
+     */
     public void waitFor(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -259,15 +264,33 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
         }
     }
 
+    /** A step's wait: a second, so that what the app shows for a moment after it answers is still there. */
     public void settle() {
-        waitFor(() -> false, 1500);
+        waitFor(() -> false, 1000);
+        frame();
         runServices();
         follow();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws the window as the display's next frame does, which moves a scroll (a pager's page turn) on to where the
+     * clock has it; returns the picture, or null while the window has no size.
+     */
+    public Bitmap frame() {
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return null;
+        }
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        return b;
     }
 
     /** Runs the IntentServices started since (the app's own, on this thread), as Android's service host does. */
@@ -322,14 +345,15 @@ public class AppDriver {
 
     /** The keyboard's action key in that field. */
     public void done(String what) {
-        waitFor(() -> find(what) != null, 10000);
-        ((TextView) find(what)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((TextView) visible(what)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
     }
 
     public void longTap(String what) {
-        waitFor(() -> find(what) != null, 10000);
-        View v = find(what);
+        View v = visible(what);
+        if (refused(v, what)) {
+            return;
+        }
         while (v != null && !v.isLongClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -353,8 +377,7 @@ public class AppDriver {
 
     /** Turns a pager to its next page, as a swipe left does. */
     public void swipe(String what) {
-        waitFor(() -> find(what) instanceof ViewPager, 10000);
-        ViewPager pager = (ViewPager) find(what);
+        ViewPager pager = (ViewPager) visible(what);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         settle();
     }
@@ -510,6 +533,9 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalArgumentException("nothing visible named " + what + " on\n" + screen());
         }
+        if (refused(v, what)) {
+            return;
+        }
         while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -525,14 +551,44 @@ public class AppDriver {
 
     /** Types into a field, or on a rating bar touches the n-th star. */
     public void type(String what, String text) {
-        waitFor(() -> find(what) != null, 10000);
-        View v = find(what);
-        if (v instanceof RatingBar) {
+        View v = visible(what);
+        if (refused(v, what)) {
+            return;
+        } else if (v instanceof RatingBar) {
             ((RatingBar) v).setRating(Float.parseFloat(text));
         } else {
             ((EditText) v).setText(text);
         }
         settle();
+    }
+
+    /** Waits for a visible view by that name; fails as tap does when there is none. */
+    private View visible(String what) {
+        waitFor(() -> find(what) != null, 10000);
+        View v = find(what);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing visible named " + what + " on\n" + screen());
+        }
+        return v;
+    }
+
+    /** A disabled view, or one in a disabled parent, takes no touch; the step says so and changes nothing. */
+    private boolean refused(View v, String what) {
+        if (disabled(v)) {
+            log.add(what + " is disabled");
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean disabled(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (!v.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves the device to the given position, as its GPS reports it. */
@@ -565,8 +621,8 @@ public class AppDriver {
     }
 
     /**
-     * One line a visible view: its kind, id name, text and checked state, or what a web view was given; then the
-     * dialog on top, a new toast, the notifications and the other apps started since.
+     * One line a visible view: its kind, id name, text, whether it is disabled and its checked state, or what a web
+     * view was given; then the dialog on top, a new toast, the notifications and the other apps started since.
      */
     public String screen() {
         StringBuilder sb = new StringBuilder(current.getClass().getSimpleName()).append('\n');
@@ -603,6 +659,9 @@ public class AppDriver {
             }
             if (text != null && text.length() > 0) {
                 sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            if (disabled(v)) {
+                sb.append(" (disabled)");
             }
             if (v instanceof Checkable) {
                 sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");

@@ -2,7 +2,6 @@ package com.zalvinia.eventapp.gampel;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,11 +46,12 @@ public class GalleriesTest {
         assertEquals("A photo from Open Air Gampel #gampel", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
-        // this photo has no link; the first one links to the program
+        // this photo has no link; the first one, a tap on previous away, links to the program
         app.find("bottomBar").performClick();
         assertNull(shadowOf(app.current).getNextStartedActivity());
-        ((ViewPager) app.find("photo_gallery_vp")).setCurrentItem(0, false);
-        app.settle();
+        app.tap("prev_ib");
+        screen = app.screen();
+        assertTrue(screen, screen.contains("#counter_tv \"1/3\""));
         app.find("bottomBar").performClick();
         assertEquals("program/main", shadowOf(app.current).getNextStartedActivity().getStringExtra("navigate_to"));
     }

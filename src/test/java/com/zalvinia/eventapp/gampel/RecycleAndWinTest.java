@@ -5,7 +5,6 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -48,8 +47,7 @@ public class RecycleAndWinTest {
     /** Types the code and presses the keyboard's done key; returns the dialog's texts. */
     private String enter(String code) {
         app.type("qr_scan_ed", code);
-        ((TextView) app.find("qr_scan_ed")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.waitFor(() -> dialog() != null || app.find("overlay") != null, 10000);
+        app.done("qr_scan_ed");
         return dialog() == null ? "" : shown();
     }
 
@@ -80,7 +78,7 @@ public class RecycleAndWinTest {
         assertEquals("||Sorry!|No prize this time. Collect more and try again.|Back", enter("RW-2001"));
         close();
         assertEquals("unknown codes show the error overlay", "", enter("XYZ-0000"));
-        assertTrue(app.find("overlay") != null);
+        assertTrue("and it is there after the step", app.find("overlay") != null);
         app.waitFor(() -> app.find("overlay") == null, 5000);
         assertNull("the overlay goes again", app.find("overlay"));
 

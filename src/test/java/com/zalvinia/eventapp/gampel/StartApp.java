@@ -2,7 +2,6 @@ package com.zalvinia.eventapp.gampel;
 
 import android.content.ClipData;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -78,10 +77,8 @@ public class StartApp {
     private static void show(AppDriver app, int n, String step) throws Exception {
         System.out.println("=== " + step + " ===");
         System.out.println(app.screen());
-        View root = app.current.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+        Bitmap b = app.frame();
+        if (b != null) {
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, n + ".png"))) {

@@ -22,7 +22,6 @@ import java.util.List;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +51,10 @@ public class UserPoiTest {
         app.settle();
 
         // a name of 1 to 20 characters can be stored
-        assertFalse(app.find("lower_btn").isEnabled());
+        app.tap("lower_btn");
         app.type("poiName", "Zwischen Bar und Bühne");
-        assertFalse(app.find("lower_btn").isEnabled());
+        app.tap("lower_btn");
+        assertTrue(stored().isEmpty());
         app.type("poiName", "Mein Zelt");
         app.tap("lower_btn");
         UserPoi poi = stored().get(0);

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 19, welcome: the terms must be accepted to go on to the slides, whose last slide leads to the main screen. */
@@ -32,9 +31,9 @@ public class WelcomeTest {
         app.settle();
         assertTrue(app.current instanceof Welcome);
         assertTrue(app.screen(), app.screen().contains("\"By using this app you accept its terms of use."));
-        assertFalse(app.find("btnContinue").isEnabled());
+        app.tap("btnContinue");
+        assertTrue("Continue waits for the terms", app.current instanceof Welcome);
         app.tap("agb_checkbox");
-        assertTrue(app.find("btnContinue").isEnabled());
         app.tap("btnContinue");
         assertTrue(Globals.getPreferences().areTermsAccepted());
         assertTrue(app.current instanceof WelcomeSlidesActivity);

@@ -118,6 +118,20 @@ public class PhotoDetailsFragment extends BaseFragment {
             }
         });
 
+        mPreviousIB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+            }
+        });
+
+        mNextIB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+            }
+        });
+
         mShareIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
