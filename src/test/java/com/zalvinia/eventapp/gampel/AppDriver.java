@@ -591,13 +591,18 @@ public class AppDriver {
         return false;
     }
 
-    /** Moves the device to the given position, as its GPS reports it. */
-    public void location(double lat, double lon) {
+    /** A GPS fix at that position, now. */
+    static Location fix(double lat, double lon) {
         Location here = new Location("gps");
         here.setLatitude(lat);
         here.setLongitude(lon);
         here.setTime(System.currentTimeMillis());
-        LocationClient.setLocation(here);
+        return here;
+    }
+
+    /** Moves the device to the given position, as its GPS reports it. */
+    public void location(double lat, double lon) {
+        LocationClient.setLocation(fix(lat, lon));
         settle();
     }
 

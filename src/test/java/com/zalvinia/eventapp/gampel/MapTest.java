@@ -1,10 +1,8 @@
 package com.zalvinia.eventapp.gampel;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import com.zalvinia.eventapp.library.modules.map.markers.UserLocationMarker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 
@@ -46,17 +43,9 @@ public class MapTest {
         return null;
     }
 
-    static Location location(double lat, double lon) {
-        Location l = new Location("gps");
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        return l;
-    }
 
     @Test
     public void aLinkedPoiIsCentredAndItsFlyOutShowsDistanceShareAndMore() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver.serve(Paths.get("stubs/server/content/content.json"));
         AppDriver app = new AppDriver();
         app.start();
@@ -70,7 +59,7 @@ public class MapTest {
         assertEquals(info.y * map.getScale(), map.getScrollY() + map.getHeight() / 2.0, 2);
 
         LocationManager locations = (LocationManager) app.current.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(location(46.3135, 7.657));
+        shadowOf(locations).simulateLocation(AppDriver.fix(46.3135, 7.657));
         app.settle();
         AnchorLayout.LayoutParams me = (AnchorLayout.LayoutParams) find(root, UserLocationMarker.class).getLayoutParams();
         assertEquals(map.getPositionManager().translate(7.657, 46.3135), new Point(me.x, me.y));
@@ -79,7 +68,7 @@ public class MapTest {
         app.settle();
         String screen = app.screen();
         assertTrue(screen, screen.contains("#poi_title_tv \"Info-Point\"") && screen.contains("#distance \"163.8m\""));
-        shadowOf(locations).simulateLocation(location(46.33, 7.66));
+        shadowOf(locations).simulateLocation(AppDriver.fix(46.33, 7.66));
         app.settle();
         assertTrue(app.screen(), app.screen().contains("#distance \"1.9km\""));
         assertEquals(map.getPositionManager().translate(7.66, 46.33), new Point(me.x, me.y));

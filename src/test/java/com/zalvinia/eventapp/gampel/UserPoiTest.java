@@ -1,6 +1,5 @@
 package com.zalvinia.eventapp.gampel;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.zalvinia.eventapp.library.modules.map.markers.UserPoiMarker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -39,7 +37,6 @@ public class UserPoiTest {
 
     @Test
     public void aPoiIsAddedViewedSharedEditedDraggedAndDeleted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver.serve(Paths.get("stubs/server/content/content.json"));
         AppDriver app = new AppDriver();
         app.start();
