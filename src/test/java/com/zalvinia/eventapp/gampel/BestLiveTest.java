@@ -92,4 +92,20 @@ public class BestLiveTest {
         String later = app.screen();
         assertTrue(later, later.contains("Thank you for voting! The results are not available yet.") && !later.contains("votes\""));
     }
+
+    @Test
+    public void withoutABestLiveSurveyTheScreenStaysEmpty() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ((ObjectNode) content.path("surveys").get(1)).put("tags", "");
+        Path file = Files.createDirectories(Paths.get("target/bestlive")).resolve("untagged.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        AppDriver app = new AppDriver();
+        app.start();
+
+        app.open("bestlive");
+        app.tap("action_launcher_btn");
+        assertFalse(app.screen(), app.screen().contains("#vote_now"));
+    }
 }

@@ -76,8 +76,8 @@ public class BestLiveFragment extends BaseFragment implements ActionItemsListFra
         mMainLV.setAdapter(mResultsAdapter);
 
         // Ascending Order fixes the list positions used by the picker, the button title and
-        // mSelectedSurveyIndex. With no matching survey, mSurveysList.get in onActionItemClick
-        // throws IndexOutOfBoundsException.
+        // mSelectedSurveyIndex. With no matching survey, no survey is selected and the screen
+        // keeps its empty layout.
         mSurveysList = Globals.getDaoSession().getSurveyDao().queryBuilder()
                 .where(SurveyDao.Properties.Tags.like("%bestlive%"))
                 .orderAsc(SurveyDao.Properties.Order).list();
@@ -115,6 +115,7 @@ public class BestLiveFragment extends BaseFragment implements ActionItemsListFra
         mSelectSurveyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSurveysList.isEmpty()) return;
 
                 // Toggles the picker. The button text is reset to the current survey's title
                 // either way.
@@ -169,6 +170,7 @@ public class BestLiveFragment extends BaseFragment implements ActionItemsListFra
 
     @Override
     public void onActionItemClick(int position) {
+        if (position >= mSurveysList.size()) return;
         mSelectedSurveyIndex = position;
         mSelectedSurvey = mSurveysList.get(mSelectedSurveyIndex);
 

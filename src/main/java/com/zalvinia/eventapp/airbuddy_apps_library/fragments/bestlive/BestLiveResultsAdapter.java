@@ -95,7 +95,9 @@ public class BestLiveResultsAdapter extends BaseAdapter {
                 if(bestLiveResult.getQuestions() != null && bestLiveResult.getQuestions().size() > 0) {
                     // Only the first question's answers are shown. Any further questions are
                     // ignored.
-                    mListData = bestLiveResult.getQuestions().get(0).getAnswers();
+                    // A copy is sorted, so the stored answers are not written outside a
+                    // transaction.
+                    mListData = new ArrayList<>(bestLiveResult.getQuestions().get(0).getAnswers());
                     // Sorts by vote count, highest first. For example, counts 3, 7, 5 become 7, 5,
                     // 3, so positions 0 to 2 hold the top three.
                     Collections.sort(mListData, new Comparator<Answer>() {
@@ -227,16 +229,16 @@ public class BestLiveResultsAdapter extends BaseAdapter {
 
                 viewHolder1.titleTV.setText(artist.getName());
 
-                // The rank is position + 1, but a tie with the previous row shows position
-                // instead. For example, counts 9, 7, 7 show "1.", "2.", "2.".
-                viewHolder1.winnerPlaceTV.setText((position + 1) + ".");
+                // The rank is position + 1, but a tie takes the rank of the first row with the
+                // same count. For example, counts 9, 7, 7 show "1.", "2.", "2." and counts 7, 7, 7
+                // show "1." three times.
+                int rank = position + 1;
 
                 /* Check if we have to get the position from the previous one */
-                if (position > 0) {
-                    if (count == mListData.get(position - 1).getCount()) {
-                        viewHolder1.winnerPlaceTV.setText((position) + ".");
-                    }
+                while (rank > 1 && count == mListData.get(rank - 2).getCount()) {
+                    rank--;
                 }
+                viewHolder1.winnerPlaceTV.setText(rank + ".");
 
                 viewHolder1.subTitleTV.setText(votesText);
 
