@@ -105,4 +105,13 @@ public class RecycleAndWinTest {
         app.tap("GMP-BEER-4821");
         assertEquals("|Ein Bier an der Hauptbar|GMP-BEER-4821|Show the code GMP-BEER-4821 at the info stand to collect your prize.|Back", shown());
     }
+
+    @Test
+    public void withoutItsInfoItemTheScannerStillOpens() {
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        app.start();
+        app.open("recycleandwin");
+        app.tap("qr_scan_btn");
+        assertTrue(app.current instanceof QRReaderActivity);
+    }
 }

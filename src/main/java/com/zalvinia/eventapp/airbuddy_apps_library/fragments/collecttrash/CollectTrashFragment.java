@@ -107,8 +107,8 @@ public class CollectTrashFragment extends BaseFragment {
                 // launch qr reader...
                 Intent intent = new Intent(getActivity(), QRReaderActivity.class);
 
-                // mDataItem must be non-null by the time the scan button is tapped.
-                intent.putExtra("EXTRA_TITLE", mDataItem.getTitle());
+                // Without a data item the scanner keeps its layout title.
+                intent.putExtra("EXTRA_TITLE", mDataItem != null ? mDataItem.getTitle() : null);
                 // onActivityResult ignores both request and result code and reads the sticky event
                 // instead.
                 startActivityForResult(intent, 100);
@@ -130,9 +130,9 @@ public class CollectTrashFragment extends BaseFragment {
 
         // initialize data item having details
         String dataDescriptor = getDataDescriptor();
-        // An all-digit descriptor is loaded as a primary key. Any other descriptor is looked up by
-        // its Key column.
-        if (dataDescriptor.matches("[0-9]*")) {
+        // A non-empty all-digit descriptor is loaded as a primary key. Any other descriptor is
+        // looked up by its Key column.
+        if (dataDescriptor.matches("[0-9]+")) {
             mDataItem = Globals.getDaoSession().getInfoItemDao().load(Long.valueOf(dataDescriptor));
         } else {
             mDataItem = Globals.getDaoSession().getInfoItemDao().queryBuilder().where(InfoItemDao.Properties.Key.eq(dataDescriptor)).unique();

@@ -122,6 +122,8 @@ public class QRReaderActivity extends FragmentActivity {
                     e.printStackTrace();
                     // show error overlay over qr scanner
                     showOverlay(false);
+                    // restart scanning after delay of 2 seconds
+                    restartQRScan();
                 }
 
 
