@@ -1,10 +1,16 @@
 package com.zalvinia.eventapp.gampel;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,5 +70,18 @@ public class ProgramListTest {
         // a link's filter opens the list in that state
         app.open("program/main?filter=place");
         assertEquals(Arrays.asList(alp, stein, nord, kids, dj, dj), texts("title_tv"));
+    }
+
+    @Test
+    public void aPlaceFilterWithoutItsButtonOpensOnTheFirstButton() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ((ObjectNode) content.path("programs").get(0)).put("config", "{\"filter\": \"place\", \"filters\": [\"day\", \"az\"]}");
+        Path file = Files.createDirectories(Paths.get("target/programlist")).resolve("noplace.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        app.start();
+        app.open("program/main");
+        assertTrue(app.screen(), app.screen().contains("#by_day_rb \"Day\" [x]"));
     }
 }

@@ -92,6 +92,8 @@ public class AirBuddyProgramFragment extends ProgramListFragment {
 
             if (widget != null) {
                 View v = widget.getView(getActivity(), mActionsRG);
+                // The button keeps its filter name for the listener below.
+                v.setTag(mConfiguration.filters[i]);
 
                 mActionsRG.addView(v);
 
@@ -108,18 +110,17 @@ public class AirBuddyProgramFragment extends ProgramListFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switchProgramListState(checkedId);
 
-                // The child index is used as an index into mConfiguration.filters. This assumes
-                // the group's children line up one-to-one and in order with the filters.
-                int index = group.indexOfChild(group.findViewById(checkedId));
+                // Each button carries the name of the filter that built it.
+                String filter = (String) group.findViewById(checkedId).getTag();
 
-                Utils.registerApplicationEvent("Program", "ChangeListState", mConfiguration.filters[index], 0L);
+                Utils.registerApplicationEvent("Program", "ChangeListState", filter, 0L);
             }
         });
 
-        // The initial button is the first one built, unless the configured filter is "place". In
-        // that case the by-place button is selected even when it is not first.
+        // The initial button is the first one built, unless the configured filter is "place" and a
+        // by-place button was built. In that case it is selected even when it is not first.
         int checkedRadioButtonId = mActionsRG.getCheckedRadioButtonId();
-        if (mConfiguration.filter != null && mConfiguration.filter.equals("place")) {
+        if (mConfiguration.filter != null && mConfiguration.filter.equals("place") && mActionsRG.findViewById(R.id.by_place_rb) != null) {
             checkedRadioButtonId = R.id.by_place_rb;
         }
 
