@@ -3,11 +3,18 @@ package com.zalvinia.eventapp.gampel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -48,5 +55,24 @@ public class InfoPagesTest {
         app.open("info/camping");
         assertTrue(app.screen(), app.screen().contains("#header_title_tv \"Camping\""));
         assertTrue(page(app), page(app).contains("Der Campingplatz öffnet am Mittwoch"));
+    }
+
+    @Test
+    public void aRowWithoutSubtitleReusedForOneWithShowsIt() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ((ObjectNode) content.path("infoItems").get(14)).remove("subtitle");
+        Path file = Files.createDirectories(Paths.get("target/infopages")).resolve("content.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        AppDriver app = new AppDriver();
+        app.start();
+        app.open("info/infos");
+        ListView list = (ListView) app.find("simple_hierarchy_lv");
+        View tickets = list.getChildAt(0);
+        View row = list.getAdapter().getView(1, tickets, list);
+        TextView subtitle = (TextView) row.findViewById(com.zalvinia.eventapp.airbuddy_apps_library.R.id.info_sub_title_tv);
+        assertEquals("Zug, Auto, Shuttle", subtitle.getText().toString());
+        assertEquals(View.VISIBLE, subtitle.getVisibility());
     }
 }

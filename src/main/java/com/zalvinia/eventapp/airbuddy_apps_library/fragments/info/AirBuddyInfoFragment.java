@@ -46,7 +46,11 @@ public class AirBuddyInfoFragment extends InfoFragment {
                 holder.titleTV.setText(dataItem.getTitle());
 
                 // update the sub title
-                if(dataItem.getSubtitle()!=null && dataItem.getSubtitle().length()>0)holder.subTitleTV.setText(dataItem.getSubtitle());
+                if(dataItem.getSubtitle()!=null && dataItem.getSubtitle().length()>0)
+                {
+                    holder.subTitleTV.setVisibility(View.VISIBLE);
+                    holder.subTitleTV.setText(dataItem.getSubtitle());
+                }
                 else holder.subTitleTV.setVisibility(View.GONE);
 
                 // The icon shows only for a positive image id, and null or 0 hides it. Its
