@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.qozix.layouts.AnchorLayout;
 import com.qozix.tileview.TileView;
 import com.zalvinia.eventapp.library.modules.map.markers.PoiMarker;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +100,24 @@ public class MapTest {
         assertTrue(app.screen(), app.screen().contains("#poi_title_tv \"Hauptbühne\""));
         app.tap("more_information_btn");
         assertTrue(app.screen(), app.screen().contains("#header_title_tv \"Programm\""));
+    }
+
+    @Test
+    public void aPoiWhoseImageFailsIsSharedAsText() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ((ObjectNode) content.path("pois").get(1)).put("imageId", 999);
+        Path file = Files.createDirectories(Paths.get("target/map")).resolve("noimage.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        AppDriver app = new AppDriver();
+        app.start();
+        app.open("map/main?showPoi=info");
+        find(app.current.getWindow().getDecorView(), PoiMarker.class).performClick();
+        app.settle();
+        app.find("share_poi_btn").performClick();
+        app.waitFor(() -> shadowOf(app.current).peekNextStartedActivity() != null, 10000);
+        Intent share = shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/api/shared?t=poi&id=2"));
     }
 }

@@ -22,6 +22,7 @@ import com.zalvinia.eventapp.library.sharing.AndroidIntentSharing;
 import com.zalvinia.eventapp.library.sharing.CMSSharingInformationLoader;
 import com.zalvinia.modules.awlcommonslib.utils.AngleLowPassFilter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -86,15 +87,20 @@ abstract public class AirBuddyBaseFlyOut extends Fragment implements SensorEvent
                 Globals.getImageLoader().loadImage(sharingInformation.image, mDisplayImageOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // This is null when the image is not in the disk cache, and then sharing
-                        // falls back to text only.
-                        File imageFile = Globals.getImageLoader().getDiskCache().get(sharingInformation.image);
+                        // This is null when there is no image or it is not in the disk cache, and
+                        // then sharing falls back to text only.
+                        File imageFile = loadedImage != null ? Globals.getImageLoader().getDiskCache().get(sharingInformation.image) : null;
                         if(imageFile!=null) {
                             AndroidIntentSharing.shareImage(getActivity(), subject, text, imageFile);
                         }
                         else {
                             AndroidIntentSharing.shareText(getActivity(), subject, text);
                         }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        AndroidIntentSharing.shareText(getActivity(), subject, text);
                     }
                 });
             }

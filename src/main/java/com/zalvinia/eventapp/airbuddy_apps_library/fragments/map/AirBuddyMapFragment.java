@@ -63,7 +63,9 @@ public class AirBuddyMapFragment extends MapFragment {
                 bundle.putLong("poi_id", poi.getId());
                 newFragment.setArguments(bundle);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                // Each POI click adds a fly-out to the map container under the tag "flyOut".
+                // Each POI click swaps the open fly-out under the tag "flyOut" for a new one.
+                Fragment prev = getFragmentManager().findFragmentByTag("flyOut");
+                if (prev != null) transaction.remove(prev);
                 transaction.add(R.id.map_container, newFragment, "flyOut");
                 transaction.commit();
             }
