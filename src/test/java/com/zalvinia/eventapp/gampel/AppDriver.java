@@ -39,6 +39,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.location.LocationClient;
 import com.zalvinia.eventapp.library.ActivityClassProvider;
 import com.zalvinia.eventapp.library.dao_entities_gen.InfoItem;
@@ -66,6 +68,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
@@ -76,6 +79,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,6 +124,20 @@ public class AppDriver {
             // start our own below
         }
         serve(Paths.get("stubs/server/content/content.json"));
+    }
+
+    /** Serves a copy of the sample content with the given change, written to target/content/<name>.json. */
+    public static void serve(String name, Consumer<ObjectNode> change) {
+        try {
+            ObjectMapper json = new ObjectMapper();
+            ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+            change.accept(content);
+            Path file = Files.createDirectories(Paths.get("target/content")).resolve(name + ".json");
+            json.writeValue(file.toFile(), content);
+            serve(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** (Re)starts this JVM's server on the given content file, with the sample's images and codes. */

@@ -95,12 +95,7 @@ public class BestLiveTest {
 
     @Test
     public void withoutABestLiveSurveyTheScreenStaysEmpty() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
-        ((ObjectNode) content.path("surveys").get(1)).put("tags", "");
-        Path file = Files.createDirectories(Paths.get("target/bestlive")).resolve("untagged.json");
-        json.writeValue(file.toFile(), content);
-        AppDriver.serve(file);
+        AppDriver.serve("untagged", c -> ((ObjectNode) c.path("surveys").get(1)).put("tags", ""));
         AppDriver app = new AppDriver();
         app.start();
 

@@ -5,16 +5,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -58,13 +54,9 @@ public class InfoPagesTest {
     }
 
     @Test
-    public void aRowWithoutSubtitleReusedForOneWithShowsIt() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
-        ((ObjectNode) content.path("infoItems").get(14)).remove("subtitle");
-        Path file = Files.createDirectories(Paths.get("target/infopages")).resolve("content.json");
-        json.writeValue(file.toFile(), content);
-        AppDriver.serve(file);
+    public void aRowWithoutSubtitleReusedForOneWithShowsIt() {
+        // Tickets, the first row, without its subtitle
+        AppDriver.serve("nosubtitle", c -> ((ObjectNode) c.path("infoItems").get(14)).remove("subtitle"));
         AppDriver app = new AppDriver();
         app.start();
         app.open("info/infos");

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.qozix.layouts.AnchorLayout;
 import com.qozix.tileview.TileView;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -103,13 +99,9 @@ public class MapTest {
     }
 
     @Test
-    public void aPoiWhoseImageFailsIsSharedAsText() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
-        ((ObjectNode) content.path("pois").get(1)).put("imageId", 999);
-        Path file = Files.createDirectories(Paths.get("target/map")).resolve("noimage.json");
-        json.writeValue(file.toFile(), content);
-        AppDriver.serve(file);
+    public void aPoiWhoseImageFailsIsSharedAsText() {
+        // the Info-Point's image is not on the server
+        AppDriver.serve("noimage", c -> ((ObjectNode) c.path("pois").get(1)).put("imageId", 999));
         AppDriver app = new AppDriver();
         app.start();
         app.open("map/main?showPoi=info");

@@ -1,6 +1,5 @@
 package com.zalvinia.eventapp.gampel;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -8,9 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,13 +69,9 @@ public class ProgramListTest {
     }
 
     @Test
-    public void aPlaceFilterWithoutItsButtonOpensOnTheFirstButton() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
-        ((ObjectNode) content.path("programs").get(0)).put("config", "{\"filter\": \"place\", \"filters\": [\"day\", \"az\"]}");
-        Path file = Files.createDirectories(Paths.get("target/programlist")).resolve("noplace.json");
-        json.writeValue(file.toFile(), content);
-        AppDriver.serve(file);
+    public void aPlaceFilterWithoutItsButtonOpensOnTheFirstButton() {
+        AppDriver.serve("noplace", c -> ((ObjectNode) c.path("programs").get(0))
+                .put("config", "{\"filter\": \"place\", \"filters\": [\"day\", \"az\"]}"));
         app.start();
         app.open("program/main");
         assertTrue(app.screen(), app.screen().contains("#by_day_rb \"Day\" [x]"));
