@@ -48,5 +48,9 @@ public class InfoPagesTest {
         app.open("info/camping");
         assertTrue(app.screen(), app.screen().contains("#header_title_tv \"Camping\""));
         assertTrue(page(app), page(app).contains("Der Campingplatz öffnet am Mittwoch"));
+
+        // a link to an item the festival does not have opens an empty page
+        app.open("info/parking");
+        assertTrue(app.screen(), app.screen().contains("TextView #header_title_tv\n"));
     }
 }

@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.qozix.layouts.AnchorLayout;
 import com.qozix.tileview.TileView;
 import com.zalvinia.eventapp.library.modules.map.markers.PoiMarker;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +101,24 @@ public class MapTest {
         assertTrue(app.screen(), app.screen().contains("#poi_title_tv \"Hauptbühne\""));
         app.tap("more_information_btn");
         assertTrue(app.screen(), app.screen().contains("#header_title_tv \"Programm\""));
+    }
+
+    @Test
+    public void aPoiOfAnotherTypeAndARegionWithoutLogosLeaveTheRestOfTheMap() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ArrayNode pois = (ArrayNode) content.path("pois");
+        ((ObjectNode) pois.get(2)).put("imagesIDs", "");
+        pois.addObject().put("id", 4).put("mapId", 1).put("key", "wc").put("name", "WC").put("type", "icon")
+                .put("shape", "n. def.").put("exhibitorsIds", "[]").put("imagesIDs", "[]").put("lat", 46.313).put("lon", 7.657);
+        Path file = Files.createDirectories(Paths.get("target/maptest")).resolve("content.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        AppDriver app = new AppDriver();
+        app.start();
+        app.open("map/main");
+        View root = app.current.getWindow().getDecorView();
+        assertNotNull(find(root, PoiMarker.class));
+        assertNotNull(find(root, TextMarker.class));
     }
 }

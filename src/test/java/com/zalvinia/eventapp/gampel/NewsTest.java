@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +89,18 @@ public class NewsTest {
         assertEquals("Neuer Campingplatz http://127.0.0.1:8089/api/shared?t=newsItem&id=3 #gampel", send.getStringExtra(Intent.EXTRA_TEXT));
 
         app.tap("twitter_news_rb");
-        assertEquals("http://127.0.0.1:8089/api/twitterWall?f=gampel", shadowOf((WebView) app.find("twitter_wall_wv")).getLastLoadedUrl());
+        WebView wall = (WebView) app.find("twitter_wall_wv");
+        assertEquals("http://127.0.0.1:8089/api/twitterWall?f=gampel", shadowOf(wall).getLastLoadedUrl());
+        // the wall shows the cached page, then the web's; offline, a failed web load falls back to the cache once
+        WebViewClient wallClient = shadowOf(wall).getWebViewClient();
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, wall.getSettings().getCacheMode());
+        wallClient.onReceivedError(wall, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(wall).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_NO_CACHE, wall.getSettings().getCacheMode());
+        wallClient.onReceivedError(wall, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(wall).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, wall.getSettings().getCacheMode());
+        wall.loadUrl("about:blank");
+        wallClient.onReceivedError(wall, WebViewClient.ERROR_HOST_LOOKUP, "offline", "about:blank");
+        assertEquals("about:blank", shadowOf(wall).getLastLoadedUrl());
         app.tap("cms_news_rb");
 
         app.tap("Vorverkauf gestartet");

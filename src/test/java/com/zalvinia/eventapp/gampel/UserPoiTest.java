@@ -77,6 +77,11 @@ public class UserPoiTest {
         assertEquals("Auto", stored().get(0).getName());
         assertEquals("mycar", stored().get(0).getType());
 
+        // a drag let go outside the map leaves the marker where it was
+        assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
+        app.drop(5, 5);
+        assertTrue(MapTest.find(root, UserPoiMarker.class) != null);
+
         // a long press lifts the marker; the drop puts it where the drag ended
         assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
         assertNull(MapTest.find(root, UserPoiMarker.class));

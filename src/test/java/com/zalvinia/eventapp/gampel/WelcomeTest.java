@@ -59,5 +59,13 @@ public class WelcomeTest {
         app.settle();
         assertTrue(app.screen(), app.screen().contains("\"Alles zum Festival in einer App: Programm, Lageplan und News.\""));
         assertTrue(((Button) app.find("btnContinue")).getText().toString().equals("Go"));
+
+        // with no slide item left, the welcome slide is the last one and leads on
+        Globals.getDaoSession().getInfoItemDao().deleteByKey(31L);
+        app.current.startActivity(new Intent(app.current, WelcomeSlidesActivity.class));
+        app.settle();
+        assertEquals(1, ((ViewPager) app.find("welcome_slides_vp")).getAdapter().getCount());
+        app.tap("Go");
+        assertTrue(app.current instanceof EventMainActivity);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -251,9 +252,13 @@ public class EventMainActivity extends BaseActivity
 				Globals.getEventBus().post(new MenuActivityEvent(MenuActivityEvent.Message.NEW_MENU_ITEM_SELECTED));
 			}
 
-			// Every switch becomes a back stack entry.
-			fragmentManager.beginTransaction().replace(R.id.content_frame, mContent, fragmentTag).addToBackStack(null)
-					.commit();
+			// Every switch but the first, into an empty content frame, becomes a back stack entry.
+			FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.content_frame, mContent, fragmentTag);
+			if (fragmentManager.findFragmentById(R.id.content_frame) != null)
+			{
+				transaction.addToBackStack(null);
+			}
+			transaction.commit();
 
 			// update with the last opened fragment
 			getIntent().putExtra("navigate_to", fragmentTag);
@@ -317,6 +322,8 @@ public class EventMainActivity extends BaseActivity
 			else
 			{
 				super.onBackPressed();
+				// a popped back stack entry shows the screen before it again
+				mContent = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 			}
 
 			handled = true;

@@ -52,7 +52,6 @@ public class EventLinksResolver {
             mController = mMap.getLinksToFragmentsMap().get(mControllerName);
         } else {
             mController = mMap.getDefaultFragment();
-            mDataDescriptor = mMap.getDefaultDataKey();
         }
 
         if (tokens.length > 1) {
@@ -65,6 +64,8 @@ public class EventLinksResolver {
         mConfigurationString = mUri.getQuery();
 
         if (mMap.getLinksToFragmentsMap().get(mControllerName) == null) {
+            // the default fragment gets the default data key, whatever follows the controller name
+            mDataDescriptor = mMap.getDefaultDataKey();
             Utils.registerApplicationEvent("CMSError", "BadLink/" + navigationString, "InvalidControllerName", 1L);
         }
 

@@ -73,11 +73,15 @@ public class ExhibitorsListAdapter extends BaseAdapter {
     }
     
     public void requestDataReload() {
-        mState.requestDataReload();
+        if (mState != null) {
+            mState.requestDataReload();
+        }
     }
     
     public void setSearchText(String searchText) {
-        mState.setSearchText(searchText);
+        if (mState != null) {
+            mState.setSearchText(searchText);
+        }
     }
     
     /**

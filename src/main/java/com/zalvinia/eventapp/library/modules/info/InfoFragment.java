@@ -64,6 +64,11 @@ public class InfoFragment extends BaseFragment {
             mDataItem = Globals.getDaoSession().getInfoItemDao().load(rootElementID);
         }
 
+        // A descriptor that names no item of the current festival leaves the screen empty.
+        if (mDataItem == null) {
+            return v;
+        }
+
         // Titles may carry HTML markup; it is trimmed and converted to plain text.
         mTitle.setText(Html.fromHtml(mDataItem.getTitle().trim()).toString());
 

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Full-screen pager over all photos of one gallery, opened on a given photo.
@@ -144,12 +145,11 @@ public class PhotoDetailsFragment extends BaseFragment {
                 
                 if (file != null) {
                     String subject = getString(R.string.PHOTO_SHARE_SUBJECT);
-                    // The name is used as a regex replacement, where $ and \ have special meaning.
-                    subject = subject.replaceAll("\\$FESTIVAL\\$", Utils.getFestival().getName());
+                    subject = subject.replaceAll("\\$FESTIVAL\\$", Matcher.quoteReplacement(Utils.getFestival().getName()));
 
                     String text = getString(R.string.PHOTO_SHARE_TWITTER_TEXT);
-                    text = text.replaceAll("\\$FESTIVAL\\$", Utils.getFestival().getName());
-                    text = text.replaceAll("\\$HASHTAG\\$", Utils.getFestival().getTwitterHashtag());
+                    text = text.replaceAll("\\$FESTIVAL\\$", Matcher.quoteReplacement(Utils.getFestival().getName()));
+                    text = text.replaceAll("\\$HASHTAG\\$", Matcher.quoteReplacement(Utils.getFestival().getTwitterHashtag()));
 
                     AndroidIntentSharing.shareImage(getActivity(), subject, text, file);
                     

@@ -149,7 +149,7 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
         }
 
 
-        if(mState.getAlphaIndexer()!=null && mState.isStickyHeaderShow()) {
+        if(mState!=null && mState.getAlphaIndexer()!=null && mState.isStickyHeaderShow()) {
             holder.header.setVisibility(View.VISIBLE);
             // With keys {0:"A", 5:"B"}, position 7 gives "B". A position before the first key
             // gives null, and the header keeps its previous text.
@@ -169,7 +169,7 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
         // Rows in the same section share their section's start position as header id. That is how
         // sticky headers group them. The id is 0 with no indexer or before the first key.
         long height = 0;
-        if(mState.getAlphaIndexer()!=null) {
+        if(mState!=null && mState.getAlphaIndexer()!=null) {
             Integer f = mState.getAlphaIndexer().floorKey(i);
             if(f!=null)
                 height = f;
@@ -200,7 +200,7 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
     @Override
     public int getPositionForSection(int sectionIndex) {
         int index = 0;
-        if(mState.getAlphaIndexer()!=null) {
+        if(mState!=null && mState.getAlphaIndexer()!=null) {
             // A section index maps to the start row stored at that index among the ordered keys.
             // sectionIndex must be below the number of sections.
             Integer[] arr = mState.getAlphaIndexer().keySet().toArray(new Integer[mState.getAlphaIndexer().keySet().size()]);
@@ -212,7 +212,7 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
     @Override
     public int getSectionForPosition(int position) {
         int index = 0;
-        if(mState.getAlphaIndexer()!=null) {
+        if(mState!=null && mState.getAlphaIndexer()!=null) {
             Integer keyPst = mState.getAlphaIndexer().floorKey(position);
             // The floor key is the current section's start row. Its index among the sorted keys is
             // the section number, e.g. keys [0, 5, 9] and position 7 give 1.
@@ -249,14 +249,16 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     /**
-     * Requires the state to be set; it is not null-checked here.
+     * Without a state set, there is no text to keep and nothing to reload.
      */
     public void setSearchText(String searchText) {
-        mState.setSearchText(searchText);
+        if(mState!=null)
+            mState.setSearchText(searchText);
     }
 
     public void requestDataReload() {
-        mState.requestDataReload();
+        if(mState!=null)
+            mState.requestDataReload();
     }
 
 }

@@ -103,6 +103,7 @@ public class WelcomeSlideFragment extends Fragment {
 		// If last slide sets continue view
 		if (isLastSlide) {
 
+			mCheckBoxWithBtnContainer.setVisibility(View.VISIBLE);
 			mCheckBox.setText(R.string.TUTORIAL_DO_NOT_SHOW);
 			// -1 is the ARGB int 0xFFFFFFFF, opaque white.
 			mCheckBox.setTextColor(-1);

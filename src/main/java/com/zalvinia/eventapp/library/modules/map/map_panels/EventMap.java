@@ -68,6 +68,10 @@ public abstract class EventMap extends Fragment implements LocationListener {
             } else {
                 marker  = markerFactory.createMarker(poi, false);
             }
+            // a poi of a type the factory makes no marker for is left off the map
+            if (marker == null) {
+                continue;
+            }
             // The poi is kept as the view tag so the shared click listener can read it back from
             // whichever view was tapped.
             marker.setTag(poi);

@@ -78,7 +78,14 @@ public class EventMapDragListener implements View.OnDragListener {
 
             case DragEvent.ACTION_DRAG_ENDED:
 
-                if (event.getResult()) {
+                if (!event.getResult()) {
+                    // No drop took the poi: its marker, removed when the drag started, goes back
+                    // to where it was.
+                    Realm userRealm = Globals.getUserContentRealm();
+                    for (UserPoi userPoi : userRealm.where(UserPoi.class).findAll()) {
+                        Globals.getEventBus().post(new EventMap.UserPoiUpdatedEvent(userPoi, false));
+                    }
+                    userRealm.close();
                 }
                 return true;
 

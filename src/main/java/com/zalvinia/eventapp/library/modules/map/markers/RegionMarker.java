@@ -51,7 +51,7 @@ public class RegionMarker extends HotSpot {
     private DisplayMetrics mDisplayMetrics;
     private Path mTextPath;
     private TextPaint mTextPaint;
-    List<Bitmap> mIcons;
+    List<Bitmap> mIcons = new ArrayList<Bitmap>();
     int mCurrentIconIndex = 0;
     PathManager mPathManager;
     private PositionManager mPositionManager;

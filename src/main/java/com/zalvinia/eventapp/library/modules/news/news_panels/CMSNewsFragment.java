@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 import org.joda.time.DateTime;
 
@@ -239,14 +240,14 @@ public class CMSNewsFragment extends Fragment {
         CMSSharingInformationLoader.loadSharingInformation("newsItem", newsId, null, new CMSSharingInformationLoader.Callback() {
             @Override public void onSharingInformationReady(CMSSharingInformationLoader.SharingInformation sharingInformation) {
                 String subject = getString(R.string.NEWS_SHARING_SUBJECT);
-                subject = subject.replaceAll("\\$NEWS\\$", checkNull(sharingInformation.title));
-                subject = subject.replaceAll("\\$FESTIVAL\\$", checkNull(Utils.getFestival().getName()));
+                subject = subject.replaceAll("\\$NEWS\\$", Matcher.quoteReplacement(checkNull(sharingInformation.title)));
+                subject = subject.replaceAll("\\$FESTIVAL\\$", Matcher.quoteReplacement(checkNull(Utils.getFestival().getName())));
 
                 String text = getString(R.string.NEWS_SHARING_TEXT_TWITTER);
-                text = text.replaceAll("\\$NEWS\\$", checkNull(sharingInformation.title));
-                text = text.replaceAll("\\$FESTIVAL\\$", checkNull(Utils.getFestival().getName()));
-                text = text.replaceAll("\\$HASHTAG\\$", checkNull(Utils.getFestival().getTwitterHashtag()));
-                text = text.replaceAll("\\$SHARE_URL\\$", checkNull(sharingInformation.url));
+                text = text.replaceAll("\\$NEWS\\$", Matcher.quoteReplacement(checkNull(sharingInformation.title)));
+                text = text.replaceAll("\\$FESTIVAL\\$", Matcher.quoteReplacement(checkNull(Utils.getFestival().getName())));
+                text = text.replaceAll("\\$HASHTAG\\$", Matcher.quoteReplacement(checkNull(Utils.getFestival().getTwitterHashtag())));
+                text = text.replaceAll("\\$SHARE_URL\\$", Matcher.quoteReplacement(checkNull(sharingInformation.url)));
                 AndroidIntentSharing.shareText(getActivity(), subject, text);
 
                 Utils.registerApplicationEvent("Sharing", "Intent", "news/" + sharingInformation.title, 0l);

@@ -157,6 +157,8 @@ public class NewsListAdapter extends BaseAdapter implements StickyListHeadersAda
         // hide the regular news header when no breaking news precede it
         if (position == 0 && headerId == 1) {
             holder.header.setVisibility(View.GONE);
+        } else {
+            holder.header.setVisibility(View.VISIBLE);
         }
 
         Utils.updateFonts(convertView);

@@ -57,7 +57,7 @@ public class TwitterNewsFragment extends Fragment  {
         // Builds TWITTER_WALL_URL followed by "?f=" and the festival key.
         String url = String.format("%s?f=%s", Globals.getAppConstants().TWITTER_WALL_URL, Globals.getAppConstants().getFestivalKey());
         
-        mTwitterWallWV.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mTwitterWallWV.getSettings().setCacheMode(fromCache ? WebSettings.LOAD_CACHE_ELSE_NETWORK : WebSettings.LOAD_NO_CACHE);
         mTwitterWallWV.loadUrl(url);
     }
 
@@ -75,12 +75,13 @@ public class TwitterNewsFragment extends Fragment  {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.d("EventWebViewClient", String.format("TwitterNewsWebViewClient.onReceivedError loading from %s.", mLoadingFromCache ? "cache": "web"));
-            // With the flag cleared, every failure starts another load.
+            // With the flag cleared, a failed load from the web falls back to the cache once; a
+            // failed load from the cache starts no other load.
             if (mLoadingFromCache) {
                 mLoadingFromCache = false;
                 refreshTwitterWall(false);
             } 
-            else {
+            else if (view.getSettings().getCacheMode() == WebSettings.LOAD_NO_CACHE) {
                 refreshTwitterWall(true);
             }
         }
