@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.qozix.layouts.AnchorLayout;
 import com.qozix.tileview.TileView;
@@ -111,5 +112,21 @@ public class MapTest {
         app.waitFor(() -> shadowOf(app.current).peekNextStartedActivity() != null, 10000);
         Intent share = shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/api/shared?t=poi&id=2"));
+    }
+
+    @Test
+    public void aPoiOfAnotherTypeAndARegionWithoutLogosLeaveTheRestOfTheMap() {
+        AppDriver.serve("maptest", c -> {
+            ArrayNode pois = (ArrayNode) c.path("pois");
+            ((ObjectNode) pois.get(2)).put("imagesIDs", "");
+            pois.addObject().put("id", 4).put("mapId", 1).put("key", "wc").put("name", "WC").put("type", "icon")
+                    .put("shape", "n. def.").put("exhibitorsIds", "[]").put("imagesIDs", "[]").put("lat", 46.313).put("lon", 7.657);
+        });
+        AppDriver app = new AppDriver();
+        app.start();
+        app.open("map/main");
+        View root = app.current.getWindow().getDecorView();
+        assertNotNull(find(root, PoiMarker.class));
+        assertNotNull(find(root, TextMarker.class));
     }
 }
