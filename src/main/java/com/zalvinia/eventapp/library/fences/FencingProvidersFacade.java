@@ -10,11 +10,11 @@ import com.zalvinia.eventapp.library.fences.fencingProviders.GeoFencingProvider;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Splits fences by type and passes each group through a bounded queue to one background thread.
+ * Splits fences by type and passes each group through a queue to one background thread.
  * Providers therefore run off the caller's thread, one request at a time.
  */
 public class FencingProvidersFacade {
@@ -27,8 +27,8 @@ public class FencingProvidersFacade {
     public FencingProvidersFacade(Context context) {
         this.mContext = context;
         this.mLoaders = new HashMap<>();
-        // At most 10 pending requests; put blocks the caller while the queue is full.
-        this.mQueue = new ArrayBlockingQueue<>(10);
+        // Unbounded, so the consumer can always requeue a request that its provider could not run yet.
+        this.mQueue = new LinkedBlockingQueue<>();
 
         // Each facade starts its own consumer thread, which runs until it is interrupted.
         new Thread(new FencesConsumer()).start();
@@ -85,13 +85,13 @@ public class FencingProvidersFacade {
 
     /**
      * Providers are created on first use and cached per type. Only "beacon" and "gps" get one; any
-     * other type returns null. Called from the consumer thread.
+     * other type returns null, and the consumer skips its fences. Called from the consumer thread.
      */
     public FencingProvider getProviderForFenceType(String type) {
         if (mLoaders.get(type) == null) {
-            if (type.equals("beacon")) {
+            if ("beacon".equals(type)) {
                 mLoaders.put("beacon", new BeaconFencingProvider(mContext));
-            } else if (type.equals("gps")) {
+            } else if ("gps".equals(type)) {
                 mLoaders.put("gps", new GeoFencingProvider(mContext));
             }
         }
@@ -110,8 +110,9 @@ public class FencingProvidersFacade {
                 try {
                     QueueDataHolder dataHolder = mQueue.take();
                     Log.v("FencingProvidersFacade", dataHolder.operation + " " + dataHolder.fences.size() + " " + dataHolder.type);
+                    FencingProvider provider = getProviderForFenceType(dataHolder.type);
                     // try to execute the operation, requeue it if the provider could not
-                    if (!getProviderForFenceType(dataHolder.type).bootstrapFences(dataHolder.fences, dataHolder.operation)) {
+                    if (provider != null && !provider.bootstrapFences(dataHolder.fences, dataHolder.operation)) {
                         Log.v("FencingProvidersFacade", dataHolder.operation + " put once again " + dataHolder.type);
                         // A failed request goes to the back of the queue and runs again after the
                         // entries already waiting.

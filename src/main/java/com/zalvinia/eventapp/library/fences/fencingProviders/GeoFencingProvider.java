@@ -40,7 +40,7 @@ public class GeoFencingProvider extends FencingProvider implements
     private ArrayList<Geofence> mCurrentGeofences; // current geo fences to be processed
     /**
      * IDLE means no batch is pending. Any other value makes bootstrapFences return false until the
-     * connection finishes or fails.
+     * batch's result arrives or the connection fails.
      */
     private Operation mCurrentOperation;
 
@@ -111,8 +111,6 @@ public class GeoFencingProvider extends FencingProvider implements
                 continueRemoveGeofences();
                 break;
         }
-        // Reset right away, so a new batch can start before the result callback arrives.
-        mCurrentOperation = Operation.IDLE;
     }
 
     private void continueAddGeofences() {
@@ -156,6 +154,7 @@ public class GeoFencingProvider extends FencingProvider implements
 
         // This disconnects whether or not the add succeeded. A failure is only not logged.
         requestDisconnection();
+        mCurrentOperation = Operation.IDLE;
     }
 
     /*
@@ -185,6 +184,7 @@ public class GeoFencingProvider extends FencingProvider implements
 
         // As with adding, this disconnects regardless of the status code.
         requestDisconnection();
+        mCurrentOperation = Operation.IDLE;
     }
 
     /**

@@ -30,8 +30,9 @@ public class BeaconRegionNotifier implements BeaconRegionNotifierSubject {
         // Visited regions are kept after exit, unlike active ones.
         mVisitedRegions.put("" + region.getIdentifier(2), region);
 
-        // Needs a region with id1 and id2 set. Minor is always sent as 0.
-        performFenceApiCall(region.getUniqueId(), region.getId1().toUuidString(), region.getId2().toInt(), 0, "entry");
+        // An unset id1 or id2 is left out of the call. Minor is always sent as 0.
+        performFenceApiCall(region.getUniqueId(), region.getId1() == null ? null : region.getId1().toUuidString(),
+                region.getId2() == null ? null : region.getId2().toInt(), 0, "entry");
 
         for (BeaconRegionNotifierObserver observer : observers) {
             observer.onEnterBeaconRegion(region);
@@ -45,7 +46,8 @@ public class BeaconRegionNotifier implements BeaconRegionNotifierSubject {
             mActiveRegions.remove("" + region.getIdentifier(2));
         }
 
-        performFenceApiCall(region.getUniqueId(), region.getId1().toUuidString(), region.getId2().toInt(), 0, "exit");
+        performFenceApiCall(region.getUniqueId(), region.getId1() == null ? null : region.getId1().toUuidString(),
+                region.getId2() == null ? null : region.getId2().toInt(), 0, "exit");
 
         for (BeaconRegionNotifierObserver observer : observers) {
             observer.onExitBeaconRegion(region);
