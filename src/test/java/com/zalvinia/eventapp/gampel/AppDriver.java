@@ -135,6 +135,12 @@ public class AppDriver {
         }
     }
 
+    /** Stops this JVM's server, as for a device that cannot reach it. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /** Creates the launcher activity and follows the activities it starts until the main screen. */
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .addCategory(app.getPackageName()).putExtra("payload", "Gates open at 14:00").putExtra("link", "news/2"));
+                .addCategory(app.getPackageName()).putExtra("payload", "Gates open at 14:00, 50% off drinks").putExtra("link", "news/2"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -41,7 +41,7 @@ public class PushTest {
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals("Gates open at 14:00", shadowOf(posted.get(0)).getContentText().toString());
+        assertEquals("Gates open at 14:00, 50% off drinks", shadowOf(posted.get(0)).getContentText().toString());
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntents()[shadowOf(posted.get(0).contentIntent).getSavedIntents().length - 1];
         assertEquals(EventAuxActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("news/2", opens.getStringExtra("navigate_to"));

@@ -62,6 +62,13 @@ public class SettingsTest {
         assertEquals(id, lastPush());
         assertTrue(push.isChecked());
 
+        // with the server out of reach the switch goes back to where it was
+        AppDriver.stopServer();
+        app.tap("switcher");
+        app.waitFor(() -> app.current.findViewById(com.zalvinia.eventapp.library.R.id.progress_bar).getVisibility() == View.INVISIBLE, 10000);
+        assertEquals(View.INVISIBLE, app.current.findViewById(com.zalvinia.eventapp.library.R.id.progress_bar).getVisibility());
+        assertTrue(push.isChecked() && Globals.getPreferences().isPushActive());
+
         Path v2 = Paths.get("target/settings-content.json");
         Files.writeString(v2, Files.readString(content).replaceFirst("\"version\": 1", "\"version\": 2"));
         AppDriver.serve(v2);

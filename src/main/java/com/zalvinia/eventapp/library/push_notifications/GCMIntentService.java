@@ -46,7 +46,7 @@ public class GCMIntentService extends IntentService {
 					// The update is triggered for every ordinary message, even one with no link.
 					Updater.updateNow();
 					String message = intent.getExtras().getString("payload");
-					Log.d("GCMIntentService", String.format("Message received: " + message));
+					Log.d("GCMIntentService", "Message received: " + message);
 
 					String link = intent.getExtras().getString("link");
 					if (link != null) {

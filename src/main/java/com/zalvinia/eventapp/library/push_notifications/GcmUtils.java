@@ -161,6 +161,9 @@ public class GcmUtils {
 
 			@Override
 			public void onErrorResponse() {
+				if (mCallbacksListener != null) {
+					mCallbacksListener.onSwitchOperationComplete(registrationID.isEmpty() ? Operation.UNREGISTER : Operation.REGISTER, false);
+				}
 			}
 		});
 	}
