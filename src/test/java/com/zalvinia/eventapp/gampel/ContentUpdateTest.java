@@ -26,12 +26,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2, the content update: Updater's getUpdate from the server into the greenDAO tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
     private final AppDriver app = new AppDriver();
     private final AtomicInteger checks = new AtomicInteger();
+    private final AtomicInteger updates = new AtomicInteger();
 
     @After
     public void sampleAgain() {
@@ -58,7 +60,9 @@ public class ContentUpdateTest {
             }
         }, new IntentFilter("com.zalvinia.eventapp.CONTENT_UPDATE"));
 
+        Updater.addUpdaterListener(result -> updates.incrementAndGet());
         update(1);
+        assertEquals(1, updates.get());
         Festival festival = Utils.getFestival();
         assertEquals("gampel", festival.getKey());
         assertEquals(2, festival.getLanguages().size());
@@ -88,5 +92,12 @@ public class ContentUpdateTest {
         db.clear();
         assertNotNull(db.getNewsItemDao().load(1L));
         assertEquals(18, db.getInfoItemDao().loadAll().size());
+
+        // a version that cannot be applied (an exhibitor's link is not stored) still ends the check
+        Files.write(content, ("{\"version\":3,\"infoItems\":[],\"infoItems_del\":[],\"itemLinks\":[],\"itemLinks_del\":[],"
+                + "\"exhibitors\":[{\"id\":1,\"links\":[{\"id\":99}]}],\"exhibitors_del\":[]}").getBytes("UTF-8"));
+        int before = checks.get();
+        update(2);
+        assertTrue(checks.get() > before);
     }
 }

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
@@ -90,7 +91,7 @@ public class Updater {
      * Each call must be paired with a stop(). Only a call made while no timer exists schedules
      * updates; other calls only raise the count.
      */
-    public static void start() {
+    public static synchronized void start() {
         mRefCount++;
         if (mHandler == null) {
             mHandler = new Handler();
@@ -121,7 +122,7 @@ public class Updater {
      * Cancellation is deferred by 5 s (5000 ms). A stop() followed quickly by start() therefore
      * keeps the running timer instead of rebuilding it.
      */
-    public static void stop() {
+    public static synchronized void stop() {
         mRefCount--;
         if (mRefCount == 0) {
             // Relies on mHandler created in start(), so start() must have run at least once before
@@ -129,11 +130,13 @@ public class Updater {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // start() may have been called again before this delayed task runs
-                    if(mRefCount == 0 && mUpdateTimer != null) {
-                        mUpdateTimer.cancel();
-                        mUpdateTimer = null;
-                        Log.d("Updater", String.format("Stopping updates"));
+                    synchronized (Updater.class) {
+                        // start() may have been called again before this delayed task runs
+                        if(mRefCount == 0 && mUpdateTimer != null) {
+                            mUpdateTimer.cancel();
+                            mUpdateTimer = null;
+                            Log.d("Updater", String.format("Stopping updates"));
+                        }
                     }
                 }
             }, 5000L);
@@ -141,9 +144,20 @@ public class Updater {
     }
 
     /**
+     * Adds a listener that is told of each update applied from now on.
+     */
+    public static void addUpdaterListener(UpdaterListener listener) {
+        mUpdaterListeners.add(listener);
+    }
+
+    public static void removeUpdaterListener(UpdaterListener listener) {
+        mUpdaterListeners.remove(listener);
+    }
+
+    /**
      * Force an update in the App.
      */
-    public static void updateNow() {
+    public static synchronized void updateNow() {
         Log.d("Updater", "Update forced, checking last update time");
         long lastUpdateTime = Globals.getPreferences().getLastUpdateTime();
         long currentTime = System.currentTimeMillis();
@@ -164,7 +178,7 @@ public class Updater {
     /**
      * Cancels the current timer and schedules regular updates anew, the first one after the given delay
      */
-    private static void reschedule(long firstExecutionDelay) {
+    private static synchronized void reschedule(long firstExecutionDelay) {
         if (mUpdateTimer != null) {
             // A cancelled java.util.Timer cannot accept new tasks, so a fresh Timer replaces it.
             // Pending runs of the old schedule are dropped.
@@ -641,14 +655,16 @@ public class Updater {
                 @Override
                 public void onResponse(final JSONObject responseObject) {
                     // Parsing and database work run on a new single-thread executor for each
-                    // response, off both the Timer thread and the callback thread.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    // response, off both the Timer thread and the callback thread. It is shut down
+                    // at once, so its thread ends when the work is done.
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new Runnable() {
                         @Override
                         public void run() {
 
-                            // The same action is broadcast for "no update", "not newer" and
-                            // network error. On a successful update, listeners are notified
-                            // instead.
+                            // The same action is broadcast for "no update", "not newer", a failed
+                            // update and network error. On a successful update, listeners are
+                            // notified instead.
                             Intent intent = new Intent("com.zalvinia.eventapp.CONTENT_UPDATE");
                             // An empty response means there is no newer content. The broadcast
                             // lets waiting screens know the check finished, and the next check is
@@ -694,6 +710,9 @@ public class Updater {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            // A failed update still ends the check for the screens
+                                            // waiting on it.
+                                            Globals.getLocalBroadcastManager().sendBroadcast(intent);
                                         }
                                     }
                                 } catch (IOException e) {
@@ -716,6 +735,7 @@ public class Updater {
                             }
                         }
                     });
+                    executor.shutdown();
 
                 }
 
