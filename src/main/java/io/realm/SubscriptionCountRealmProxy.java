@@ -65,6 +65,7 @@ public class SubscriptionCountRealmProxy extends SubscriptionCount {
     @Override
     public void setIds(RealmList<RealmLong> value) {
         LinkView links = row.getLinkList(INDEX_IDS);
+        links.clear();
         if (value == null) {
             return;
         }
@@ -81,6 +82,7 @@ public class SubscriptionCountRealmProxy extends SubscriptionCount {
     @Override
     public void setCounts(RealmList<RealmLong> value) {
         LinkView links = row.getLinkList(INDEX_COUNTS);
+        links.clear();
         if (value == null) {
             return;
         }
