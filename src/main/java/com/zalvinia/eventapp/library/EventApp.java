@@ -93,7 +93,7 @@ public class EventApp extends Application implements Foreground.Listener {
 
         String settings_lang = Globals.getPreferences().getLanguage();
 
-        if (!settings_lang.equals(newConfig.locale)) {
+        if (!settings_lang.equals(getBaseContext().getResources().getConfiguration().locale.getLanguage())) {
             Configuration cfg = new Configuration();
             cfg.locale = new Locale(settings_lang);
             getBaseContext().getResources().updateConfiguration(cfg, null);

@@ -100,6 +100,8 @@ public class Globals {
             // the file named for the current language.
             mDaoSession.clear();
             mDaoSession = null;
+            // The old helper's connection is closed before its file may be copied over below.
+            mDBHelper.close();
         }
 
         // if new db file exists in assets, copy it over the current one
@@ -316,11 +318,9 @@ public class Globals {
                     .imageDownloader(new BaseImageDownloader(mAppContext){
                                          @Override
                                          public InputStream getStream(String imageUri, Object extra) throws IOException {
-                                             // The brackets form a character class: this matches
-                                             // one character out of '0', ',', ' ', 'n', 'u', 'l'
-                                             // directly after a slash and before '?', for example
-                                             // "/img/0?w=100".
-                                             if(imageUri.matches(".*/[0, null]\\?.*")){
+                                             // Matches an image id of 0 or null directly after a
+                                             // slash and before '?', for example "/img/0?w=100".
+                                             if(imageUri.matches(".*/(0|null)\\?.*")){
                                                  return super.getStream(null, null);
                                              } else return super.getStream(imageUri, extra);
                                          }

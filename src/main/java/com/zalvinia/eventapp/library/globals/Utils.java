@@ -102,7 +102,10 @@ public class Utils {
         if (!destination.exists() || override) {
             File parent = destination.getParentFile();
             parent.mkdirs();
-            Utils.copyFileFromAssets(ctx, filename, destination.getAbsolutePath());
+            // A copy that fails partway must not stay behind as if it were the database.
+            if (!Utils.copyFileFromAssets(ctx, filename, destination.getAbsolutePath())) {
+                destination.delete();
+            }
         }
     }
 

@@ -30,14 +30,15 @@ public class ImageDownloader {
         url = new URL(stringUrl);
         connection = (HttpURLConnection) url.openConnection();
 
-        // a single temporary redirect is followed manually below
+        // a single redirect is followed manually below
         connection.setInstanceFollowRedirects(false);
 
         connection.setDoInput(true);
         connection.connect();
 
         int responseCode = connection.getResponseCode();
-        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307) {
             // Location is used as given, so a relative value makes new URL throw
             // MalformedURLException.
             String location = connection.getHeaderField("Location");

@@ -291,7 +291,6 @@ public class EventWebRequestsEngine implements EventBackend {
             e.printStackTrace();
         }
 
-        // The callback is called only on success; on failure it gets no call.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, mURL + "surveyResults", args, new Response.Listener<JSONObject>() {
 
@@ -305,6 +304,7 @@ public class EventWebRequestsEngine implements EventBackend {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        callback.onErrorResponse();
                     }
                 });
 
@@ -312,9 +312,6 @@ public class EventWebRequestsEngine implements EventBackend {
 
     }
 
-    /**
-     * As with surveyResults, the callback is called only on success.
-     */
     @Override
     public void share(JSONObject args, final Callback<JSONObject> callback){
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -330,6 +327,7 @@ public class EventWebRequestsEngine implements EventBackend {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        callback.onErrorResponse();
                     }
                 });
 

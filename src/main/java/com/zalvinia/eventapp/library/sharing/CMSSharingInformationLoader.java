@@ -53,7 +53,7 @@ public class CMSSharingInformationLoader {
 									.readValue(responseObject.toString(), CMSSharingInformationLoader.SharingInformation.class);
 					// The listener runs only on "success". Other statuses, mapping errors and
 					// request errors never call it.
-					if (sharingInformation.status.equals("success")) {
+					if ("success".equals(sharingInformation.status)) {
 						listener.onSharingInformationReady(sharingInformation);
 					}
 
