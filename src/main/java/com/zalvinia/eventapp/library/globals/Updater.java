@@ -150,10 +150,6 @@ public class Updater {
         mUpdaterListeners.add(listener);
     }
 
-    public static void removeUpdaterListener(UpdaterListener listener) {
-        mUpdaterListeners.remove(listener);
-    }
-
     /**
      * Force an update in the App.
      */
