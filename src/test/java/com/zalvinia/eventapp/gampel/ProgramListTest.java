@@ -1,10 +1,17 @@
 package com.zalvinia.eventapp.gampel;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,5 +71,27 @@ public class ProgramListTest {
         // a link's filter opens the list in that state
         app.open("program/main?filter=place");
         assertEquals(Arrays.asList(alp, stein, nord, kids, dj, dj), texts("title_tv"));
+    }
+
+    @Test
+    public void aScrolltoKeyOnAnEmptyProgramScrollsNowhere() throws Exception {
+        // the sample content without program items, and a program whose filters build no list state
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        content.putArray("programItems");
+        ArrayNode programs = (ArrayNode) content.get("programs");
+        programs.add(programs.get(0).deepCopy());
+        ((ObjectNode) programs.get(1)).put("id", 2).put("key", "bare").put("config", "{\"filters\": []}");
+        Path file = Files.createDirectories(Paths.get("target/programlist")).resolve("content.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        app.start();
+
+        app.open("program/main?scrollto=tent");
+        for (String filter : new String[]{"by_place_rb", "alphabetically_rb", "by_month_rb", "by_dj_rb", "by_place_dj_rb", "by_place_nodj_rb", "by_day_rb"}) {
+            shows(filter, Arrays.asList());
+        }
+        app.open("program/bare?scrollto=tent");
+        assertEquals(Arrays.asList(), texts("title_tv"));
     }
 }

@@ -1,10 +1,15 @@
 package com.zalvinia.eventapp.gampel;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zalvinia.eventapp.library.R;
 import com.zalvinia.eventapp.library.data.realm_models.local_user_survey_result.UserAnswer;
 import com.zalvinia.eventapp.library.data.realm_models.local_user_survey_result.UserSurvey;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,6 +35,7 @@ import io.realm.Realm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback survey filled through its pages (every question type), cached in Realm, photo uploaded, submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +137,58 @@ public class SurveyTest {
         realm.close();
         String screen = app.screen();
         assertTrue(screen, screen.contains("Thank you for taking part!") && !screen.contains("start_survey_btn"));
+
+        // a later visit shows the choices given before
+        app.open("survey/feedback?skipStartPage=true");
+        String again = app.screen();
+        assertTrue(again, again.contains("RadioButton \"Gut\" [x]") && again.contains("\"Hauptbühne\" [x]"));
+        submit(page("Wie hat dir das Festival gefallen?"));
+        submit(page("Wie bewertest du das Essen?"));
+        View row = app.find("Steinschlag");
+        while (row.findViewById(R.id.answer_checkBox) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(((CheckBox) row.findViewById(R.id.answer_checkBox)).isChecked());
+    }
+
+    @Test
+    public void surveysWithoutTagsOrQuestionsOpen() throws Exception {
+        // the sample content with a question without tags, and a survey without questions
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+        ((ObjectNode) content.path("surveyQuestions").get(2)).putNull("tags");
+        ArrayNode surveys = (ArrayNode) content.get("surveys");
+        surveys.add(surveys.get(0).deepCopy());
+        ((ObjectNode) surveys.get(2)).put("id", 3).put("key", "empty");
+        Path file = Files.createDirectories(Paths.get("target/survey")).resolve("content.json");
+        json.writeValue(file.toFile(), content);
+        AppDriver.serve(file);
+        app.start();
+
+        app.open("survey/feedback");
+        app.tap("start_survey_btn");
+        SurveyPageView first = page("Welche Bühnen hast du besucht?");
+        app.tap("Gut");
+        app.tap("Hauptbühne");
+        app.tap("Hauptbühne");
+        assertEquals("a question without tags is not required", View.VISIBLE, first.findViewById(R.id.submit_btn).getVisibility());
+
+        app.open("survey/empty");
+        app.tap("start_survey_btn");
+        app.tap("submit_btn");
+        assertTrue(app.screen(), app.screen().contains("Thank you for taking part!"));
+    }
+
+    @Test
+    public void aPendingPhotoOutlivesTheActivityBeingRecreated() {
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
+        app.start();
+        app.open("survey/feedback?skipStartPage=true");
+        submit(page("Wie hat dir das Festival gefallen?"));
+        submit(page("Wie bewertest du das Essen?"));
+        // while the camera is in front, Android destroys the activity and restores it with its fragments
+        app.find("preview_thumb").performClick();
+        app.current.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -422,7 +422,7 @@ public class AirBuddyProgramFragment extends ProgramListFragment {
 	/**
 	 * The state from the loader is applied, and then the adapter is set on the list again. A
 	 * configured scrollto key takes priority over the state's default position. If that key
-	 * matches no item, the list is not scrolled.
+	 * matches no item, or no state is set, the list is not scrolled.
 	 */
 	@Override
 	public void onLoadFinished(Loader<ProgramListStateLoader.Result> loader, ProgramListStateLoader.Result data) {
@@ -430,7 +430,7 @@ public class AirBuddyProgramFragment extends ProgramListFragment {
 		adapter.setState(data.mState);
         getProgramListView().setAdapter(adapter);
 
-        if (mConfiguration.scrollto != null) {
+        if (mConfiguration.scrollto != null && getProgramListAdapter().getState() != null) {
             ProgramItem programItem = getProgramListAdapter().getState().getListItemForKey(mConfiguration.scrollto);
             if (programItem != null) {
                 // Selects the row at the item's index in the state's list data.

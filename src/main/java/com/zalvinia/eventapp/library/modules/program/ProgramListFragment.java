@@ -140,8 +140,8 @@ public class ProgramListFragment extends BaseFragment implements LoaderManager.L
             mProgramListAdapter.notifyDataSetChanged();
 
             // A configured scrollto key takes precedence over the default position. If no item
-            // matches the key, the list is not scrolled at all.
-            if(mConfiguration.scrollto!=null) {
+            // matches the key, or no state is set, the list is not scrolled at all.
+            if(mConfiguration.scrollto!=null && getProgramListAdapter().getState()!=null) {
                 ProgramItem product = getProgramListAdapter().getState().getListItemForKey(mConfiguration.scrollto);
                 if (product != null) {
                     int sectionIndex = getProgramListAdapter().getState().getListData().indexOf(product);

@@ -85,11 +85,14 @@ public class SurveyPageView extends FrameLayout implements SurveyQuestionView.On
                 }
             });
             Realm mRealm = Globals.getUserContentRealm();
-            // Pre-fills the question with the stored answer, or with an empty string when none is
-            // stored.
-            UserAnswer cachedAnswerObject = mRealm.where(UserAnswer.class).equalTo("question", question.getId().longValue()).findFirst();
+            // Pre-fills the question with its stored answers, comma separated (a multiple-choice
+            // question stores one per checked box), or with an empty string when none is stored.
+            String cachedAnswer = "";
+            for (UserAnswer cachedAnswerObject : mRealm.where(UserAnswer.class).equalTo("question", question.getId().longValue()).findAll()) {
+                cachedAnswer += (cachedAnswer.length() > 0 ? "," : "") + cachedAnswerObject.getAnswer();
+            }
             SurveyQuestionView f = factory.createSurveyQuestionFragment(getContext(), question.getType(), question, answers,
-                    cachedAnswerObject != null ? cachedAnswerObject.getAnswer() : "");
+                    cachedAnswer);
             f.setOnChangedListener(this);
 
             mSurveyQuestionViews.add(f);

@@ -79,10 +79,9 @@ public abstract class SurveyQuestionView extends FrameLayout {
     }
 
     private void updateTagsSet() {
-        if (mQuestion != null) {
+        if (mQuestion != null && mQuestion.getTags() != null) {
             // Tags are comma separated, e.g. "required,separator:top" gives two entries. Empty
-            // tokens are skipped and whitespace is not trimmed. getTags() must not be null,
-            // because StringTokenizer throws on null.
+            // tokens are skipped and whitespace is not trimmed. Null tags leave the set empty.
             StringTokenizer st = new StringTokenizer(mQuestion.getTags(), ",");
             while (st.hasMoreTokens()) {
                 mTagsSet.add(st.nextToken());

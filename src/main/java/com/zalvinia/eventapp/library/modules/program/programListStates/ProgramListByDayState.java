@@ -104,7 +104,7 @@ public abstract class ProgramListByDayState extends ProgramListState {
 
     @Override
     public ProgramItem getListItemForKey(String key) {
-        return this.getListData().get(0);
+        return this.getListData().isEmpty() ? null : this.getListData().get(0);
     }
 
     @Override

@@ -69,8 +69,8 @@ public abstract class ProgramListByMonthState extends ProgramListState {
 
     @Override
     public ProgramItem getListItemForKey(String key) {
-        // The key is ignored and the first item returned, so an empty list throws.
-        return this.getListData().get(0);
+        // The key is ignored and the first item returned, or null when the list is empty.
+        return this.getListData().isEmpty() ? null : this.getListData().get(0);
     }
 
     @Override

@@ -54,12 +54,12 @@ public abstract class ProgramListByPopularityState extends ProgramListState {
                             }
                         }));
 
-                // Sorting the pairs together keeps ids and counts aligned, so mCounts at position
-                // i belongs to sortedIds at position i.
+                // Sorting the pairs together keeps ids and counts aligned, so sortedCounts at
+                // position i belongs to sortedIds at position i.
                 ParallelLists<Long, Long> mergedLists = new ParallelLists<>(ids, counts).sortDescBySecond();
 
                 final List<Long> sortedIds = mergedLists.getFirstList();
-                this.mCounts = mergedLists.getSecondList();
+                List<Long> sortedCounts = mergedLists.getSecondList();
 
                 // Ids missing from the database or belonging to another festival are dropped here.
                 this.mProgramItems = Globals.getDaoSession().getProgramItemDao().queryBuilder().where(ProgramItemDao.Properties.Id.in(sortedIds), ProgramItemDao.Properties.FestivalId.eq(Utils.getFestival().getId())).list();
@@ -73,6 +73,13 @@ public abstract class ProgramListByPopularityState extends ProgramListState {
                         return sortedIds.indexOf(lhs.getId()) - sortedIds.indexOf(rhs.getId());
                     }
                 });
+
+                // The counts follow the items kept, so mCounts at position i belongs to the item at
+                // position i.
+                this.mCounts = new ArrayList<Long>();
+                for (ProgramItem item : this.mProgramItems) {
+                    this.mCounts.add(sortedCounts.get(sortedIds.indexOf(item.getId())));
+                }
             }
             // The Realm is closed whether or not a record was found, but not if an exception is
             // thrown above.

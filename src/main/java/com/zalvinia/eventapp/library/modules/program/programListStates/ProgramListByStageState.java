@@ -82,15 +82,15 @@ public abstract class ProgramListByStageState extends ProgramListState {
 
     @Override
     public ProgramItem getListItemForKey(final String key) {
-        // Returns the first item whose stage key equals the key, else the first item. The get(0)
-        // fallback is evaluated before the search, so an empty list throws.
+        // Returns the first item whose stage key equals the key, else the first item, or null
+        // when the list is empty.
         return Iterables.find(this.getListData(), new Predicate<ProgramItem>() {
             @Override
             public boolean apply(ProgramItem input) {
                 return input.getStage().getKey().equals(key);
             }
 
-        }, this.getListData().get(0));
+        }, Iterables.getFirst(this.getListData(), null));
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -70,6 +71,8 @@ public abstract class ProgramListDJsState extends ProgramListState {
             // Puts the weekday name before the locale's long pattern, e.g. "MMMM d, y" becomes
             // "EEEE, MMMM d, y".
             SimpleDateFormat formatter = new SimpleDateFormat("EEEE, " + pattern, currentLocale);
+            // GMT keeps the label independent of the device time zone.
+            formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             for (int i = 0; i < programItems.size(); i++) {
                 // All non-digits are stripped and the rest is read as epoch millis, e.g.
@@ -111,8 +114,8 @@ public abstract class ProgramListDJsState extends ProgramListState {
 
     @Override
     public ProgramItem getListItemForKey(String key) {
-        // Ignores the key and always returns the first item. On an empty list, get(0) throws.
-        return getListData().get(0);
+        // Ignores the key and always returns the first item, or null on an empty list.
+        return getListData().isEmpty() ? null : getListData().get(0);
     }
 
     @Override

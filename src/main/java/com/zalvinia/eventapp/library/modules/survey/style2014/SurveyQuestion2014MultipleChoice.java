@@ -16,6 +16,7 @@ import com.zalvinia.eventapp.library.globals.Utils;
 import com.zalvinia.eventapp.library.modules.survey.SurveyQuestionView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,8 @@ public class SurveyQuestion2014MultipleChoice extends SurveyQuestionView {
                 }
             });
             mAnswersLL.addView(view);
+            // Restores a cached choice; the listener above records it in mUsersAnswers.
+            checkBox.setChecked(Arrays.asList(getCachedAnswer().split(",")).contains(String.valueOf(a.getId())));
         }
 
         Utils.updateFonts(rootView);
@@ -89,9 +92,8 @@ public class SurveyQuestion2014MultipleChoice extends SurveyQuestionView {
     @Override
     public boolean isValid()
     {
-        // && binds before ||, so this is valid when tags exist and lack "required", or when any
-        // box is checked. Null tags therefore count as required.
-        return getQuestion().getTags() != null && getQuestion().getTags().matches(".*required.*") == false || mUsersAnswers.containsValue(true);
+        // Valid when the tags are null or lack "required", or when any box is checked.
+        return getQuestion().getTags() == null || getQuestion().getTags().matches(".*required.*") == false || mUsersAnswers.containsValue(true);
     }
 
 }

@@ -36,6 +36,19 @@ public class SurveyQuestion2014SingleChoice extends SurveyQuestionView {
 
     public SurveyQuestion2014SingleChoice(Context context, SurveyQuestion question, List<SurveyAnswer> answers, String cachedAnswer) {
         super(context, question, answers, cachedAnswer);
+
+        // Restores the cached answer id here, after mSelectedItem got its initial value. The
+        // radio group's listener records it as a tap does; the spinner reports it when laid out.
+        for (int i = 0; i < getAnswers().size(); i++) {
+            if (String.valueOf(getAnswers().get(i).getId()).equals(cachedAnswer)) {
+                mSelectedItem = i;
+                if (mTagsSet.contains("picker")) {
+                    mAnswersSpinner.setSelection(i);
+                } else {
+                    ((RadioButton) mAnswersRG.getChildAt(i)).setChecked(true);
+                }
+            }
+        }
     }
 
     @Override

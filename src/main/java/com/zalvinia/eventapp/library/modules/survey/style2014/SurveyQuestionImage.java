@@ -88,15 +88,8 @@ public class SurveyQuestionImage extends SurveyQuestionView {
 
                         // Headless helper fragment that receives the camera result, hands it to
                         // this view, then removes itself.
-                        Fragment auxiliary = new Fragment() {
-                            @Override
-                            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                                processOnActivityResult(requestCode, resultCode, data);
-                                super.onActivityResult(requestCode, resultCode, data);
-
-                                fm.beginTransaction().remove(this).commit();
-                            }
-                        };
+                        CameraResultFragment auxiliary = new CameraResultFragment();
+                        auxiliary.mQuestionView = SurveyQuestionImage.this;
 
                         fm.beginTransaction().add(auxiliary, "FRAGMENT_TAG").commit();
                         // Forces the add to run now, so the fragment is attached before it calls
@@ -129,13 +122,15 @@ public class SurveyQuestionImage extends SurveyQuestionView {
             if (resultCode == Activity.RESULT_OK) {
                 // Decode bitmap and compress it
                 Bitmap bitmap = Utils.decodeSampledBitmapFromFile(mPhotoFile.getPath(), 800, 800);
-                try {
-                    // Overwrites the captured file with the bitmap decoded at the requested 800 by
-                    // 800 bound, so the smaller JPEG is what gets uploaded.
-                    FileOutputStream out = new FileOutputStream(mPhotoFile);
+                // A picture that cannot be decoded is neither overwritten nor uploaded.
+                if (bitmap == null) {
+                    return;
+                }
+                // Overwrites the captured file with the bitmap decoded at the requested 800 by
+                // 800 bound, so the smaller JPEG is what gets uploaded.
+                try (FileOutputStream out = new FileOutputStream(mPhotoFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,6 +166,26 @@ public class SurveyQuestionImage extends SurveyQuestionView {
                             }
                         });
             }
+        }
+    }
+
+    /**
+     * Headless helper fragment that receives the camera result, hands it to the question view,
+     * then removes itself. Public and static with a public no-argument constructor, so that the
+     * fragment manager can re-create it when the activity is restored; the view that asked for
+     * the picture is gone then, and the result is dropped.
+     */
+    public static class CameraResultFragment extends Fragment {
+        private SurveyQuestionImage mQuestionView;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (mQuestionView != null) {
+                mQuestionView.processOnActivityResult(requestCode, resultCode, data);
+            }
+            super.onActivityResult(requestCode, resultCode, data);
+
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

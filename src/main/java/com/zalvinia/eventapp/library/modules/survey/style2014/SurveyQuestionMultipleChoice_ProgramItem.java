@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -146,6 +147,11 @@ public class SurveyQuestionMultipleChoice_ProgramItem extends SurveyQuestionView
             });
 
             mAnswersLL.addView(view);
+            // Restores a cached choice as a row click would.
+            if (Arrays.asList(getCachedAnswer().split(",")).contains(String.valueOf(surveyAnswer.getId()))) {
+                mUsersAnswers.put(surveyAnswer.getId(), true);
+                answerCheckBox.setChecked(true);
+            }
         }
 
         Utils.updateFonts(rootView);

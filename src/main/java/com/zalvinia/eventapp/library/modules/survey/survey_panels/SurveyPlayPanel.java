@@ -84,9 +84,12 @@ public class SurveyPlayPanel extends FrameLayout implements SurveyPageView.Callb
             }
         }
 
-        // At least one question must remain after filtering, or get(0) throws.
-        mMinSurveyQuestionStep = orderedQuestions.get(0).getStep();
-        mMaxSurveyQuestionStep = orderedQuestions.get(orderedQuestions.size() - 1).getStep();
+        // With no question left after filtering, both steps stay 0 and the survey gets one empty
+        // page.
+        if (!orderedQuestions.isEmpty()) {
+            mMinSurveyQuestionStep = orderedQuestions.get(0).getStep();
+            mMaxSurveyQuestionStep = orderedQuestions.get(orderedQuestions.size() - 1).getStep();
+        }
 
         // This counts remaining questions, not steps.
         if (orderedQuestions.size() <= 1) {
