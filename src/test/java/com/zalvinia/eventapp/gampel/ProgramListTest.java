@@ -1,5 +1,6 @@
 package com.zalvinia.eventapp.gampel;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -75,5 +76,24 @@ public class ProgramListTest {
         app.start();
         app.open("program/main");
         assertTrue(app.screen(), app.screen().contains("#by_day_rb \"Day\" [x]"));
+    }
+
+    @Test
+    public void aScrolltoKeyOnAnEmptyProgramScrollsNowhere() {
+        // the sample content without program items, and a program whose filters build no list state
+        AppDriver.serve("programlist", c -> {
+            c.putArray("programItems");
+            ArrayNode programs = (ArrayNode) c.get("programs");
+            programs.add(programs.get(0).deepCopy());
+            ((ObjectNode) programs.get(1)).put("id", 2).put("key", "bare").put("config", "{\"filters\": []}");
+        });
+        app.start();
+
+        app.open("program/main?scrollto=tent");
+        for (String filter : new String[]{"by_place_rb", "alphabetically_rb", "by_month_rb", "by_dj_rb", "by_place_dj_rb", "by_place_nodj_rb", "by_day_rb"}) {
+            shows(filter, Arrays.asList());
+        }
+        app.open("program/bare?scrollto=tent");
+        assertEquals(Arrays.asList(), texts("title_tv"));
     }
 }
