@@ -52,11 +52,13 @@ public class EventLinksResolver {
             mController = mMap.getLinksToFragmentsMap().get(mControllerName);
         } else {
             mController = mMap.getDefaultFragment();
+            mDataDescriptor = mMap.getDefaultDataKey();
         }
 
+        // A link outside the map with no path remainder keeps the default data key.
         if (tokens.length > 1) {
             mDataDescriptor = tokens[1];
-        } else {
+        } else if (mMap.getLinksToFragmentsMap().get(mControllerName) != null) {
             mDataDescriptor = "";
         }
 
@@ -64,8 +66,6 @@ public class EventLinksResolver {
         mConfigurationString = mUri.getQuery();
 
         if (mMap.getLinksToFragmentsMap().get(mControllerName) == null) {
-            // the default fragment gets the default data key, whatever follows the controller name
-            mDataDescriptor = mMap.getDefaultDataKey();
             Utils.registerApplicationEvent("CMSError", "BadLink/" + navigationString, "InvalidControllerName", 1L);
         }
 
