@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,6 +163,14 @@ public class AppDriver {
     /** Creates the launcher activity and follows the activities it starts until the main screen. */
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // An earlier test in this JVM was another process of the app: its fence consumer thread ends with it, and
+        // this process makes its own (the earlier one may wait forever on a result that its looper never delivered)
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("FencesConsumer"))) {
+                t.interrupt();
+            }
+        }
+        ReflectionHelpers.setStaticField(Globals.class, "mFencingProvidersFacade", null);
         // As an install at the target SDK does, the app holds every permission its manifest requests.
         try {
             PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
