@@ -2,7 +2,6 @@ package com.zalvinia.eventapp.gampel;
 
 import android.view.View;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zalvinia.eventapp.airbuddy_apps_library.fragments.bestlive.BestLiveVotingActivity;
 import com.zalvinia.eventapp.library.globals.Updater;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,22 +29,19 @@ public class BestLiveTest {
         return "/Date(" + ms + ")/";
     }
 
-    /** The sample content with the vote open now and its results open from the given time. */
-    private static Path content(int version, long resultsFrom) throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode content = (ObjectNode) json.readTree(new File("stubs/server/content/content.json"));
+    /** Serves the sample content with the vote open now and its results open from the given time. */
+    private static void serve(int version, long resultsFrom) {
         long now = System.currentTimeMillis();
-        content.put("version", version);
-        ((ObjectNode) content.path("surveys").get(1)).put("validFrom", date(now - DAY)).put("validTo", date(now + DAY))
-                .put("resultsFrom", date(resultsFrom)).put("resultsTo", date(now + 2 * DAY));
-        Path file = Files.createDirectories(Paths.get("target/bestlive")).resolve("content" + version + ".json");
-        json.writeValue(file.toFile(), content);
-        return file;
+        AppDriver.serve("bestlive" + version, c -> {
+            c.put("version", version);
+            ((ObjectNode) c.path("surveys").get(1)).put("validFrom", date(now - DAY)).put("validTo", date(now + DAY))
+                    .put("resultsFrom", date(resultsFrom)).put("resultsTo", date(now + 2 * DAY));
+        });
     }
 
     @Test
     public void voteAndSeeTheResults() throws Exception {
-        AppDriver.serve(content(1, System.currentTimeMillis() - DAY));
+        serve(1, System.currentTimeMillis() - DAY);
         Path log = Paths.get("target/cmsserver-data/requests.log");
         long seen = Files.exists(log) ? Files.readAllLines(log).size() : 0;
         AppDriver app = new AppDriver();
@@ -84,7 +79,7 @@ public class BestLiveTest {
         assertFalse(after, after.contains("#vote_now"));
 
         // results that open later: the voter is told so
-        AppDriver.serve(content(2, System.currentTimeMillis() + DAY));
+        serve(2, System.currentTimeMillis() + DAY);
         Updater.updateNow();
         app.waitFor(() -> Utils.getContentVersion() == 2, 30000);
         app.open("news");

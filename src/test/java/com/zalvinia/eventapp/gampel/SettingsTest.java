@@ -41,8 +41,7 @@ public class SettingsTest {
     @Test
     public void pushSwitchAndVersionRow() throws Exception {
         Files.deleteIfExists(LOG);
-        Path content = Paths.get("stubs/server/content/content.json");
-        AppDriver.serve(content);
+        AppDriver.serve(Paths.get("stubs/server/content/content.json"));
         AppDriver app = new AppDriver();
         app.start();
         app.open("settings/settings");
@@ -69,9 +68,7 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, app.current.findViewById(com.zalvinia.eventapp.library.R.id.progress_bar).getVisibility());
         assertTrue(push.isChecked() && Globals.getPreferences().isPushActive());
 
-        Path v2 = Paths.get("target/settings-content.json");
-        Files.writeString(v2, Files.readString(content).replaceFirst("\"version\": 1", "\"version\": 2"));
-        AppDriver.serve(v2);
+        AppDriver.serve("settings2", c -> c.put("version", 2));
         app.tap("ver. 1.0-1-de");
         app.waitFor(() -> Utils.getContentVersion() == 2, 20000);
         assertEquals(2, Utils.getContentVersion());
