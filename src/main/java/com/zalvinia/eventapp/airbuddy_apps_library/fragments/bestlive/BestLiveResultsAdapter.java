@@ -214,7 +214,7 @@ public class BestLiveResultsAdapter extends BaseAdapter {
                     // The first place image is requested 30% taller. For example, a 200 px row
                     // height requests 260 px.
                     if(position == 0) {
-                        icon_height = (int) ((double)((double)icon_height * (double)1.3));
+                        icon_height = (int) (icon_height * 1.3);
                     }
                     imageUrl1 = EventUrlFormatter.formatForScaledImage(artist.getPhotoId().intValue(), viewHolder1.iconWidth, icon_height, EventUrlFormatter.ScaledImageMode.AspectFill);
                 }
