@@ -261,7 +261,7 @@ public class AirBuddyProgramFragment extends ProgramListFragment {
      */
     private View getProgramListItemView(final int position, View convertView, ViewGroup parent, boolean showPlaceInSubtitle, boolean showDateInSubtitle, boolean showTime, boolean showCounts, boolean showClassicProgramItem) {
 
-        final ProgramItem programItem = (ProgramItem) getProgramListAdapter().getItem(position);
+        final ProgramItem programItem = getProgramListAdapter().getItem(position);
         final Artist artist = programItem.getArtist();
 
         ViewHolder holder;
