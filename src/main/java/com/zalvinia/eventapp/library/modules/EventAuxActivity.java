@@ -73,7 +73,7 @@ public class EventAuxActivity extends BaseActivity {
                     try {
                         // The controller needs a public no-argument constructor. If instantiation
                         // fails, the error is only logged and no fragment is shown.
-                        Fragment f = (Fragment) navData.getController().newInstance();
+                        Fragment f = navData.getController().newInstance();
                         Bundle bundle = new Bundle();
                         // These keys are the ones BaseFragment's getters read back.
                         bundle.putString("data_descriptor", navData.getDataDescriptor());

@@ -215,7 +215,7 @@ public class EventMainActivity extends BaseActivity
 					}
 
 					// The controller class is created through its no-argument constructor.
-					mContent = (Fragment) result2.getController().newInstance();
+					mContent = result2.getController().newInstance();
 
 					// setup fragment descriptors,screen_title to gather
 					// fragment by it in BaseFragment

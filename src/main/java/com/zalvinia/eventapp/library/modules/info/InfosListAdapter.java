@@ -71,7 +71,7 @@ public class InfosListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		InfoItem dataItem = (InfoItem) getItem(position);
+		InfoItem dataItem = getItem(position);
 
 		ViewHolder holder;
 		// Child views are looked up once per inflated row and reused through the tag when the row

@@ -109,7 +109,7 @@ public class PhotoDetailsFragment extends BaseFragment {
 
                 // Share and link clicks act on the item set here, not on the one passed in
                 // arguments.
-                mCurrentPhotoItem = (PhotoItem) mPhotoItems.get(position);
+                mCurrentPhotoItem = mPhotoItems.get(position);
 
             }
 

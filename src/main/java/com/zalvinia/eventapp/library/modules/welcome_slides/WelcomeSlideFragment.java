@@ -57,7 +57,7 @@ public class WelcomeSlideFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.welcome_slides_slide,
+		View view = inflater.inflate(R.layout.welcome_slides_slide,
 				container, false);
 
 		mWelcomeSlideTextTV = (TextView) view

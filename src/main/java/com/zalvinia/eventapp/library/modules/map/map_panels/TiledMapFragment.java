@@ -328,8 +328,8 @@ public class TiledMapFragment extends  com.zalvinia.eventapp.library.modules.map
 			
 			final int oldX = lp.x;
 			final int oldY = lp.y;
-			final int deltaX = (int)(point.x)-oldX;
-			final int deltaY = (int)(point.y)-oldY;
+			final int deltaX = point.x-oldX;
+			final int deltaY = point.y-oldY;
 
 			Tween tween = new Tween();
 			tween.setDuration (1000);
