@@ -72,7 +72,7 @@ public class SearchBar
 			{
 				mCancelBtn.setVisibility(View.VISIBLE);
 				mSearchET.requestFocus();
-				imm.showSoftInput(mSearchET, 1);
+				imm.showSoftInput(mSearchET, InputMethodManager.SHOW_IMPLICIT);
 				
 				return true;
 			}

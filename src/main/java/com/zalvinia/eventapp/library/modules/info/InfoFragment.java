@@ -1,6 +1,7 @@
 package com.zalvinia.eventapp.library.modules.info;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class InfoFragment extends BaseFragment {
             mContentViewStub.inflate();
             WebView detailsWV = (WebView) v.findViewById(R.id.details_wv);
             // make web background transparent
-            detailsWV.setBackgroundColor(0);
+            detailsWV.setBackgroundColor(Color.TRANSPARENT);
             // set webview client
             detailsWV.setWebViewClient(getWebViewClient());
             detailsWV.getSettings().setJavaScriptEnabled(true);

@@ -54,7 +54,7 @@ public class MapFragment extends BaseFragment {
         readConfigurationFromDescriptor(descriptorPath, tiledMapConfiguration);
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("TiledMapFragmentConfiguration", tiledMapConfiguration);
+        bundle.putSerializable(TiledMapFragment.Configuration.SerializationKey, tiledMapConfiguration);
 
         mCurrentMap.setArguments(bundle);
 

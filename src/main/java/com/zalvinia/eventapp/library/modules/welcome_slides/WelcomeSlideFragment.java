@@ -1,6 +1,7 @@
 package com.zalvinia.eventapp.library.modules.welcome_slides;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -105,12 +106,11 @@ public class WelcomeSlideFragment extends Fragment {
 
 			mCheckBoxWithBtnContainer.setVisibility(View.VISIBLE);
 			mCheckBox.setText(R.string.TUTORIAL_DO_NOT_SHOW);
-			// -1 is the ARGB int 0xFFFFFFFF, opaque white.
-			mCheckBox.setTextColor(-1);
+			mCheckBox.setTextColor(Color.WHITE);
 
 			mContinueBtn.setText(R.string.TUTORIAL_GO);
 			mContinueBtn.setBackgroundResource(R.drawable.welcome_slides_continue_btn);
-			mContinueBtn.setTextColor(-1);
+			mContinueBtn.setTextColor(Color.WHITE);
 			mContinueBtn.setTag("bold");
 
 			mCheckBox
