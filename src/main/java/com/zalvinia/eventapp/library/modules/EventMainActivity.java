@@ -205,27 +205,27 @@ public class EventMainActivity extends BaseActivity
 			{
 				try
 				{
-					EventLinksResolver result2 = Globals.getEventLinksResolver().getNavigationData(fragmentTag);
+					EventLinksResolver navData = Globals.getEventLinksResolver().getNavigationData(fragmentTag);
 
 					// A link with no controller returns false and leaves the content unchanged;
 					// onMenuItemClick reports this as a failed click.
-					if (result2.getController() == null)
+					if (navData.getController() == null)
 					{
 						return result;
 					}
 
 					// The controller class is created through its no-argument constructor.
-					mContent = result2.getController().newInstance();
+					mContent = navData.getController().newInstance();
 
 					// setup fragment descriptors,screen_title to gather
 					// fragment by it in BaseFragment
 					Bundle bundle = new Bundle();
 
-					bundle.putString("data_descriptor", result2.getDataDescriptor());
+					bundle.putString("data_descriptor", navData.getDataDescriptor());
 					bundle.putString("configuration_descriptor",
-							result2.getConfigurationDescriptor());
+							navData.getConfigurationDescriptor());
 					bundle.putString("screen_title", screenTitle);
-					bundle.putString("controller_name", result2.getControllerName());
+					bundle.putString("controller_name", navData.getControllerName());
 
 					mContent.setArguments(bundle);
 
