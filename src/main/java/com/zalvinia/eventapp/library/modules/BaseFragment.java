@@ -335,10 +335,10 @@ public class BaseFragment extends Fragment implements FragmentBackListener {
         // Without a controller this returns 0 entries. With a data descriptor it returns 2, for
         // example "news/42" then "news". Otherwise it returns only the controller.
         String[] locationArray;
-        String benefactor = getControllerName();
+        String controllerName = getControllerName();
 
-        // check there is a benefactor
-        if (benefactor == null || benefactor.length() == 0) {
+        // check there is a controller
+        if (controllerName == null || controllerName.length() == 0) {
             locationArray = new String[0];
         } else {
             String dataDescriptor = getDataDescriptor();
