@@ -239,9 +239,9 @@ public class Splash extends BaseActivity
 			{
 
 				// has the user decided not to show the walkthrough anymore
-				boolean showWalkthrough = Globals.getPreferences().getBooleanValueOrFalseForKey("welcomeslides3.checkbox");
+				boolean skipWalkthrough = Globals.getPreferences().getBooleanValueOrFalseForKey("welcomeslides3.checkbox");
 
-				if(showWalkthrough)
+				if(skipWalkthrough)
 				{
 
 
