@@ -40,7 +40,7 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
         public boolean showFastScrollIndexes();
         public boolean isStickyHeaderShow();
         public boolean isIconShow(int position);
-        public void onListItemClicked(Product Product);
+        public void onListItemClicked(Product product);
         public String getSearchText();
         public void setSearchText(String searchText);
         public void requestDataReload();
@@ -168,14 +168,14 @@ public class ProductsListAdapter extends BaseAdapter implements SectionIndexer, 
     public long getHeaderId(int i) {
         // Rows in the same section share their section's start position as header id. That is how
         // sticky headers group them. The id is 0 with no indexer or before the first key.
-        long height = 0;
+        long headerId = 0;
         if(mState!=null && mState.getAlphaIndexer()!=null) {
             Integer f = mState.getAlphaIndexer().floorKey(i);
             if(f!=null)
-                height = f;
+                headerId = f;
         }
 
-        return height;
+        return headerId;
     }
 
 
