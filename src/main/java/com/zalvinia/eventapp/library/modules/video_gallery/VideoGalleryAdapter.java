@@ -100,7 +100,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
         // than the one it first showed.
         holder.videoPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Uri videoURI = null;
                 // Service names match regardless of case. Any service other than youtube or vimeo
                 // leaves videoURI null, and the tap does nothing.
