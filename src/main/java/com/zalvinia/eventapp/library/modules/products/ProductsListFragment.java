@@ -71,10 +71,7 @@ public class ProductsListFragment extends BaseFragment {
     }
 
     public int getProductActionsLauncherResource(){
-        int resource = R.layout.products_list_action_launcher;
-
-
-        return resource;
+        return R.layout.products_list_action_launcher;
     }
 
     public View getHeaderView() {

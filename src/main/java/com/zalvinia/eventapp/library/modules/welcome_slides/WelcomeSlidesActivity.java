@@ -84,10 +84,9 @@ public class WelcomeSlidesActivity extends FragmentActivity {
 			// The last remaining key gets the continue controls, e.g. slide 2 when slide 3 was
 			// dropped.
 			boolean isLastSlide = (position == getCount() - 1) ? true : false;
-			WelcomeSlideFragment slideFragment = WelcomeSlideFragment
+			return WelcomeSlideFragment
 					.newInstance(mWelcomeSlidesKeysList.get(position),
 							isLastSlide);
-			return slideFragment;
 		}
 
 		@Override
