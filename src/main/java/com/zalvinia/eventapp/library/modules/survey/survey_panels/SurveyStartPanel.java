@@ -46,7 +46,7 @@ public class SurveyStartPanel extends FrameLayout {
         mSurveyStartBtn = (Button) findViewById(R.id.start_survey_btn);
         mSurveyDescriptionTV = (TextView) findViewById(R.id.survey_description_tv);
         mSurveyFinishTextTV = (TextView) findViewById(R.id.survey_finish_text_tv);
-        mSurveyDescriptionScrollView = (View) findViewById(R.id.survey_description_scroll_view);
+        mSurveyDescriptionScrollView = findViewById(R.id.survey_description_scroll_view);
 
         mSurveyStartBtn.setOnClickListener(new OnClickListener() {
 
