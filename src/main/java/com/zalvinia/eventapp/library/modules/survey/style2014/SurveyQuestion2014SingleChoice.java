@@ -113,16 +113,16 @@ public class SurveyQuestion2014SingleChoice extends SurveyQuestionView {
         // for the item.
         mAnswersSpinner.setAdapter(new ArrayAdapter<SurveyAnswer>(getContext(), android.R.layout.simple_list_item_1, getAnswers()) {
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                TextView v = (TextView) super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView v = (TextView) super.getView(position, convertView, parent);
                 v.setText(getItem(position).getText());
                 Utils.updateFont(v);
                 return v;
             }
 
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                TextView v = (TextView) super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                 v.setText(getItem(position).getText());
                 Utils.updateFont(v);
                 return v;
