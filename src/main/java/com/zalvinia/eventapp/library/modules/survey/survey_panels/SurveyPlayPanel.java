@@ -106,7 +106,7 @@ public class SurveyPlayPanel extends FrameLayout implements SurveyPageView.Callb
         mProgressBar.setMax(mMaxSurveyQuestionStep - mMinSurveyQuestionStep);
         mSurveyPagesVP.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrolled(int page, float arg1, int arg2) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
                 // The page index sets the progress, so the last page fills the bar. The label is
                 // 1-based, e.g. "2/5" on index 1.
                 mProgressBar.setProgress(page);
