@@ -94,14 +94,14 @@ public class ProgramListAdapter extends BaseAdapter implements SectionIndexer, S
 
     @Override
     public long getHeaderId(int i) {
-        long height = 0;
+        long headerId = 0;
         if(mState.getAlphaIndexer()!=null) {
             Integer f = mState.getAlphaIndexer().floorKey(i);
             if(f!=null)
-                height = f;
+                headerId = f;
         }
 
-        return height;
+        return headerId;
     }
 
 
