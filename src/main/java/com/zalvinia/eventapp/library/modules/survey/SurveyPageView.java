@@ -84,11 +84,11 @@ public class SurveyPageView extends FrameLayout implements SurveyQuestionView.On
                     return lhs.getOrder() - rhs.getOrder();
                 }
             });
-            Realm mRealm = Globals.getUserContentRealm();
+            Realm realm = Globals.getUserContentRealm();
             // Pre-fills the question with its stored answers, comma separated (a multiple-choice
             // question stores one per checked box), or with an empty string when none is stored.
             String cachedAnswer = "";
-            for (UserAnswer cachedAnswerObject : mRealm.where(UserAnswer.class).equalTo("question", question.getId().longValue()).findAll()) {
+            for (UserAnswer cachedAnswerObject : realm.where(UserAnswer.class).equalTo("question", question.getId().longValue()).findAll()) {
                 cachedAnswer += (cachedAnswer.length() > 0 ? "," : "") + cachedAnswerObject.getAnswer();
             }
             SurveyQuestionView f = factory.createSurveyQuestionFragment(getContext(), question.getType(), question, answers,
@@ -98,7 +98,7 @@ public class SurveyPageView extends FrameLayout implements SurveyQuestionView.On
             mSurveyQuestionViews.add(f);
             questionContainer.addView(f);
             // A Realm instance is opened and closed for each question.
-            mRealm.close();
+            realm.close();
             // A required question hides the submit button until onInputChanged finds every
             // question valid.
             if (f.mTagsSet.contains("required")) {
