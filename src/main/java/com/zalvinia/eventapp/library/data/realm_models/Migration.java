@@ -92,9 +92,8 @@ public class Migration implements RealmMigration {
         if (version == 4) {
 
             //user survey results
-            Table userVoucher = realm.getTable(UserSurvey.class);
-            // Despite the variable name, this is the UserSurvey table.
-            userVoucher.addColumn(ColumnType.STRING, "status");
+            Table userSurvey = realm.getTable(UserSurvey.class);
+            userSurvey.addColumn(ColumnType.STRING, "status");
 
             version++;
         }
