@@ -148,14 +148,14 @@ public class GcmUtils {
 					Operation operation = registrationID.isEmpty() ? Operation.UNREGISTER : Operation.REGISTER;
 
 					// A reply with no "status" field counts as failure.
-					boolean isSegistrationSuccessful = false;
+					boolean isRegistrationSuccessful = false;
 					try {
-						isSegistrationSuccessful = responseObject.getString("status").equals("success");
+						isRegistrationSuccessful = responseObject.getString("status").equals("success");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					mCallbacksListener.onSwitchOperationComplete(operation, isSegistrationSuccessful);
+					mCallbacksListener.onSwitchOperationComplete(operation, isRegistrationSuccessful);
 				}
 			}
 
