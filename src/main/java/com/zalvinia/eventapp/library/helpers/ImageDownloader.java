@@ -15,12 +15,12 @@ public class ImageDownloader {
     /**
      * Classmethod for downloading images
      * @param stringUrl string containing the url of the image that should get downloaded
-     * @param destination_directory File the image should be written to
+     * @param destination File the image should be written to
      * @throws MalformedURLException threw in case the stringUrl is not a valid url
      * @throws IOException thrown in case the file could not get downloaded
      * @throws Exception thrown in case if other errors
      */
-    public static void download(String stringUrl, File destination_directory ) throws MalformedURLException, IOException, Exception{
+    public static void download(String stringUrl, File destination ) throws MalformedURLException, IOException, Exception{
         final String TAG = "ImageDownloader";
         Log.d(TAG, "Downloading image: " + stringUrl);
         URL url;
@@ -54,7 +54,7 @@ public class ImageDownloader {
         in = connection.getInputStream();
 
         // write to the output file
-        FileOutputStream temp = new FileOutputStream(destination_directory);
+        FileOutputStream temp = new FileOutputStream(destination);
         // The copy goes in 4 KB chunks, and only len bytes of each read are written, because the
         // last read is usually shorter.
         byte[] buffer = new byte[4096];
