@@ -63,7 +63,7 @@ public class BeaconRegionNotifier implements BeaconRegionNotifierSubject {
      * If put throws, the request is still sent with the fields added so far. The time is 14-digit
      * local device time with no zone.
      */
-    public void performFenceApiCall(String region,String uuid, Integer major, Integer minor, String mDetectedBeaconsString) {
+    public void performFenceApiCall(String region,String uuid, Integer major, Integer minor, String event) {
 
         JSONObject parameters = new JSONObject();
 
@@ -74,7 +74,7 @@ public class BeaconRegionNotifier implements BeaconRegionNotifierSubject {
             parameters.put("uuid", uuid);
             parameters.put("major", major);
             parameters.put("minor", minor);
-            parameters.put("event", mDetectedBeaconsString);
+            parameters.put("event", event);
             parameters.put("time", DateTime.now().toString(DateTimeFormat.forPattern("yyyyMMddHHmmss")));
         } catch (JSONException e) {
             e.printStackTrace();
