@@ -45,10 +45,10 @@ public class Utils {
     private static Typeface mFontLight = null;
 
     /**
-     * For example, the festival key "abc" gives "event.abc.sqlite".
+     * For example, the language "de" gives "event.de.sqlite".
      */
-    public static String getDatabaseName(String festivalKey) {
-        return String.format("event.%s.sqlite", festivalKey);
+    public static String getDatabaseName(String language) {
+        return String.format("event.%s.sqlite", language);
     }
 
     /**
