@@ -192,7 +192,7 @@ public class Updater {
     /**
      * Applies the content update to the database; returns false if the local content version is not older
      */
-    private static Boolean updateDatabaseAndNotify(final ContentUpdateObject updateObject) throws Exception {
+    private static Boolean updateDatabase(final ContentUpdateObject updateObject) throws Exception {
         final DaoSession session = Globals.getDaoSession();
         // The whole update runs in one transaction. An exception thrown inside rolls back every
         // entity change made so far and propagates to the caller. The version check also sits
@@ -677,7 +677,7 @@ public class Updater {
                                     // already in place stays as it is.
                                     if (updateObject.getVersion() != null) {
                                         try {
-                                            if (Updater.updateDatabaseAndNotify(updateObject)) {
+                                            if (Updater.updateDatabase(updateObject)) {
                                                 // clear before inform the new content to do not notify
                                                 // with old data
                                                 Globals.getDaoSession().clear();
