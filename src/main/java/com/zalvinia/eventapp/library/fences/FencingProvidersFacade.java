@@ -19,14 +19,14 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class FencingProvidersFacade {
 
-    private HashMap<String, FencingProvider> mLoaders;
+    private HashMap<String, FencingProvider> mProviders;
     private BlockingQueue<QueueDataHolder> mQueue;
     private Context mContext;
 
 
     public FencingProvidersFacade(Context context) {
         this.mContext = context;
-        this.mLoaders = new HashMap<>();
+        this.mProviders = new HashMap<>();
         // Unbounded, so the consumer can always requeue a request that its provider could not run yet.
         this.mQueue = new LinkedBlockingQueue<>();
 
@@ -88,14 +88,14 @@ public class FencingProvidersFacade {
      * other type returns null, and the consumer skips its fences. Called from the consumer thread.
      */
     public FencingProvider getProviderForFenceType(String type) {
-        if (mLoaders.get(type) == null) {
+        if (mProviders.get(type) == null) {
             if ("beacon".equals(type)) {
-                mLoaders.put("beacon", new BeaconFencingProvider(mContext));
+                mProviders.put("beacon", new BeaconFencingProvider(mContext));
             } else if ("gps".equals(type)) {
-                mLoaders.put("gps", new GeoFencingProvider(mContext));
+                mProviders.put("gps", new GeoFencingProvider(mContext));
             }
         }
-        return mLoaders.get(type);
+        return mProviders.get(type);
     }
 
     /**
