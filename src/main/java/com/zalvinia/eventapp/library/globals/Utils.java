@@ -140,9 +140,8 @@ public class Utils {
      * Returns the row whose key matches the configured festival key, or null if there is none.
      */
     public static Festival getFestival() {
-        Festival festival = Globals.getDaoSession().getFestivalDao().queryBuilder()
+        return Globals.getDaoSession().getFestivalDao().queryBuilder()
                 .where(FestivalDao.Properties.Key.eq(Globals.getAppConstants().getFestivalKey())).unique();
-        return festival;
     }
 
     /**

@@ -23,8 +23,7 @@ public class EventUrlFormatter {
                 .appendQueryParameter("height", String.valueOf(height))
                 .appendQueryParameter("mode", String.valueOf(mode));
 
-        String imageUrlString = uriBuilder.build().toString();
-        return imageUrlString;
+        return uriBuilder.build().toString();
     }
 
     public static String formatForUnscaledImage(long imageId){
@@ -36,8 +35,7 @@ public class EventUrlFormatter {
                 .path("images")
                 .appendPath(String.valueOf(imageId));
 
-        String imageUrlString = uriBuilder.build().toString();
-        return imageUrlString;
+        return uriBuilder.build().toString();
     }
 
     /**
