@@ -103,8 +103,6 @@ public class Tools {
     public boolean languageChanged = false;
 
     public static void initialize(Context context) {
-        Globals.getPreferences();
-
         // Each call replaces the shared instance, dropping all state held by the previous one.
         tool = new Tools();
         tool.appContext = context;

@@ -342,7 +342,6 @@ public class EventWebRequestsEngine implements EventBackend {
 
         try {
             args.put("Festival", Utils.getFestival().getKey());
-            Globals.getPreferences();
             args.put("Device", Preferences.getDeviceId());
             args.put("Group", Group);
             args.put("Code", Code);
@@ -383,7 +382,6 @@ public class EventWebRequestsEngine implements EventBackend {
                 .encodedAuthority(Globals.getAppConstants().AUTHORITY)
                 .path("images/uploadImage")
                 .appendQueryParameter("festival", String.valueOf(Utils.getFestival().getId()));
-        Globals.getPreferences();
         String uploadImageUrl = uploadImageUrlBuilder
                 .appendQueryParameter("device", Preferences.getDeviceId())
                 .appendQueryParameter("target", target)
