@@ -45,10 +45,10 @@ public class Utils {
     private static Typeface mFontLight = null;
 
     /**
-     * For example, the festival key "abc" gives "event.abc.sqlite".
+     * For example, the language "de" gives "event.de.sqlite".
      */
-    public static String getDatabaseName(String festivalKey) {
-        return String.format("event.%s.sqlite", festivalKey);
+    public static String getDatabaseName(String language) {
+        return String.format("event.%s.sqlite", language);
     }
 
     /**
@@ -140,9 +140,8 @@ public class Utils {
      * Returns the row whose key matches the configured festival key, or null if there is none.
      */
     public static Festival getFestival() {
-        Festival festival = Globals.getDaoSession().getFestivalDao().queryBuilder()
+        return Globals.getDaoSession().getFestivalDao().queryBuilder()
                 .where(FestivalDao.Properties.Key.eq(Globals.getAppConstants().getFestivalKey())).unique();
-        return festival;
     }
 
     /**
