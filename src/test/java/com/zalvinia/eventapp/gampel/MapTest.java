@@ -45,7 +45,6 @@ public class MapTest {
         return null;
     }
 
-
     @Test
     public void aLinkedPoiIsCentredAndItsFlyOutShowsDistanceShareAndMore() {
         AppDriver.serve(Paths.get("stubs/server/content/content.json"));

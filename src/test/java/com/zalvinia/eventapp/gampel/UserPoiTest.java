@@ -20,6 +20,7 @@ import java.util.List;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class UserPoiTest {
         // a drag let go outside the map leaves the marker where it was
         assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
         app.drop(5, 5);
-        assertTrue(MapTest.find(root, UserPoiMarker.class) != null);
+        assertNotNull(MapTest.find(root, UserPoiMarker.class));
 
         // a long press lifts the marker; the drop puts it where the drag ended
         assertTrue(MapTest.find(root, UserPoiMarker.class).performLongClick());
